@@ -1,0 +1,50 @@
+package com.ixdario.blq.adapter.model;
+
+import com.ixdario.blq.utils.InvokeTwoData;
+
+/**
+ * Adapter data text style no padding
+ */
+public class AdapterDataTextStyleNoPadding extends AdapterDataGenericElementWithValue<String> {
+    /**
+     * Key
+     */
+    private static String mKey = "text";
+
+    /**
+     * Style
+     */
+    private Integer mStyle;
+
+    /**
+     * Creates an object
+     *
+     * @param text  Text
+     * @param style Style
+     */
+    public AdapterDataTextStyleNoPadding(String text, Integer style,
+                                         InvokeTwoData<Void, AdapterDataActionHandler, AdapterDataGenericElement> action) {
+        // The element type is TEXT_SIZE_COLOR_NO_PADDING and the key is always the static "text";
+        // the action may be null.
+        super(AdapterDataElementType.TEXT_SIZE_COLOR_NO_PADDING, action, mKey, text);
+
+        mStyle = style;
+    }
+
+    /**
+     * Same as the full form with no action attached.
+     */
+    public AdapterDataTextStyleNoPadding(String text, Integer style) {
+        this(text, style, null);
+    }
+
+
+    /**
+     * Gets the style
+     *
+     * @return Style
+     */
+    public Integer getStyle() {
+        return mStyle;
+    }
+}
