@@ -105,7 +105,7 @@ public class APIClientManager {
     /**
      * Every derived URL appends its own leading slash, so BASE_URL must not end with one.
      */
-    private static final String BASE_URL = environment == ENVIRONMENT.DEV ? "https://staging.vendor.example" : "https://www.webportal.example" ;
+    private static final String BASE_URL = System.getProperty("blq.baseUrl", environment == ENVIRONMENT.DEV ? "https://staging.vendor.example" : "https://www.webportal.example");
     /**
      * Retrofit needs a base URL that ends in "/", which the trailing slash here provides. The
      * endpoint paths in APIClient are resolved against it.

@@ -2687,9 +2687,9 @@ public class AdapterDataGenericElementAdapter extends RecyclerView.Adapter<Recyc
             // the height is set and the width stays at match parent. When scaled, the value is in
             // dp, so 16 at density 2 becomes 32 px; when not scaled, it is used as pixels.
             if(padding.isHorizontal()){
-                params.width = padding.isScaled() ? (int) SizeUtils.dipToPixels(mContext,padding.getValue()) : padding.getValue() ;
+                params.width = padding.isScaled() ? (int) SizeUtils.dipToPixels(mContext,padding.getValue()) : padding.getValue().intValue() ;
             } else {
-                params.height = padding.isScaled() ? (int) SizeUtils.dipToPixels(mContext,padding.getValue()) : padding.getValue() ;
+                params.height = padding.isScaled() ? (int) SizeUtils.dipToPixels(mContext,padding.getValue()) : padding.getValue().intValue() ;
             }
 
             holderPadding.container.setLayoutParams(params);

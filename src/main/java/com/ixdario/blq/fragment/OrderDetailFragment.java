@@ -169,7 +169,7 @@ public class OrderDetailFragment extends AdapterDataGenericFragment {
 
 
         // Four label/value rows, shown together with the order in one recap row.
-        List<AdapterDataGenericElement> list2 = new ArrayList<>();
+        List<AdapterDataGenericTextData<String>> list2 = new ArrayList<>();
 
         list2.add(new AdapterDataGenericTextData(getString(R.string.nome), mOrder.getName()));
         list2.add(new AdapterDataGenericTextData(getString(R.string.cognome), mOrder.getSurname()));

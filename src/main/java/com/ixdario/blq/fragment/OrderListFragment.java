@@ -104,7 +104,7 @@ public class OrderListFragment extends AdapterDataGenericFragment {
                 for (OrderItem item : order.getItems()) {
                     names.add(item.getServiceName());
                 }
-                List<AdapterDataGenericTextData> list = new ArrayList<>();
+                List<AdapterDataGenericTextData<String>> list = new ArrayList<>();
                 list.add(new AdapterDataGenericTextData(getString(R.string.numero_ordine), String.valueOf(order.getId())));
                 list.add(new AdapterDataGenericTextData(getString(R.string.data), Utils.getStringForDateAndTime3(Utils.getISO8601SSSDataForString(order.getOrderDate()), "")));
                 // Service names are joined with ", ". For example, items "A" and "B" give "A, B".

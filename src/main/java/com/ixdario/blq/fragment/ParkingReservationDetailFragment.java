@@ -169,7 +169,7 @@ public class ParkingReservationDetailFragment extends AdapterDataGenericFragment
         }
         // Contact
         mList.add(new AdapterDataTextStyle(getString(R.string.dati_cliente), R.style.TextAppearance_PrimaryNightWhite_Bold16));
-        List<AdapterDataGenericTextData> adapterDataGenericTextDataList = new ArrayList<>();
+        List<AdapterDataGenericTextData<String>> adapterDataGenericTextDataList = new ArrayList<>();
         // Name, surname and email are dereferenced directly and must be non-null; only the phone
         // may be null. An empty value shows "--".
         adapterDataGenericTextDataList.add(new AdapterDataGenericTextData(getString(R.string.nome), mReservation.getName().isEmpty() ? "--" : mReservation.getName()));

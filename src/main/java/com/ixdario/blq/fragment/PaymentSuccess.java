@@ -109,7 +109,7 @@ public class PaymentSuccess extends AdapterDataGenericFragment{
 
         address+= billing.getCountry()!=null ? billing.getCountry() : "";
 
-        List<AdapterDataGenericTextData> list = new ArrayList<AdapterDataGenericTextData>();
+        List<AdapterDataGenericTextData<String>> list = new ArrayList<AdapterDataGenericTextData<String>>();
         list.add(new AdapterDataGenericTextData(getString(R.string.nome), billing.getName()));
         list.add(new AdapterDataGenericTextData(getString(R.string.cognome), billing.getSurname()));
         list.add(new AdapterDataGenericTextData(getString(R.string.codice_fiscale), billing.getTaxCode()));

@@ -112,7 +112,7 @@ public class TipsClaimsFragmentStep1 extends AdapterDataGenericFragment {
 
         mList.add(new AdapterDataTextEdit("Cap", new AdapterDataGenericTextData<String>(getString(R.string.cap_facoltativo), ""), AdapterDataTextEditType.TEXT));
 
-        mList.add(new AdapterDataTextGenderSpinner("Gender", new AdapterDataGenericTextData<String>(getString(R.string.sesso_text), userInfo.getDisplayGender())));
+        mList.add(new AdapterDataTextGenderSpinner("Gender", new AdapterDataGenericTextData<Integer>(getString(R.string.sesso_text), userInfo.getDisplayGender())));
         mList.add(new AdapterDataButton(new InvokeTwoData<Void, AdapterDataActionHandler, AdapterDataGenericElement>() {
             @Override
             public Void call(AdapterDataActionHandler argone, AdapterDataGenericElement argtwo) {
