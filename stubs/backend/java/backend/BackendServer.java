@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -77,8 +78,9 @@ public class BackendServer {
     private final JsonObject data;
     private final List<JsonObject> users = new ArrayList<>(), parkings = new ArrayList<>(), vips = new ArrayList<>(),
             meetings = new ArrayList<>(), notifications = new ArrayList<>(), reports = new ArrayList<>(), orders = new ArrayList<>();
-    /** Every key issued (until its user is deleted), the keys still signed in with their last renewal, cart contents. */
+    /** Every key issued, kept until its user is deleted, and the verification and password-reset tokens. */
     private final Map<String, JsonObject> keys = new HashMap<>(), verifyLinks = new HashMap<>(), resetLinks = new HashMap<>();
+    /** The keys still signed in (not logged out), with the time of their last log-in or CheckKey. */
     private final Map<String, Long> keyTimes = new HashMap<>();
     private final Map<String, String> lastLinks = new HashMap<>();
     private final Map<Integer, List<JsonObject>> carts = new HashMap<>();
@@ -157,8 +159,8 @@ public class BackendServer {
                 page(x, path, p, "POST".equals(x.getRequestMethod()));
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            send(x, 500, "text/plain; charset=utf-8", String.valueOf(e));
+            if (!(e instanceof JsonParseException)) e.printStackTrace();
+            send(x, e instanceof JsonParseException ? 400 : 500, "text/plain; charset=utf-8", String.valueOf(e));
         }
     }
 
@@ -188,7 +190,7 @@ public class BackendServer {
                 if (u == null) return deny();
                 if (!validEmail(email)) return err("Indirizzo e-mail non valido");
                 JsonObject f = byEmail(email);
-                if (f != null && f != u) return err("Esiste già un utente registrato con questo indirizzo e-mail");
+                if (f != null) return f == u ? ok() : err("Esiste già un utente registrato con questo indirizzo e-mail");
                 put(u, "Email", email, "EmailValidated", false);
                 sendLink(u);
                 return ok();
@@ -756,7 +758,7 @@ public class BackendServer {
     private static String form(String action, JsonObject values, String... fields) {
         StringBuilder sb = new StringBuilder("<form method=\"post\" action=\"" + esc(action) + "\">");
         for (String f : fields)
-            sb.append("<p><label>").append(f).append(" <input name=\"").append(f).append("\" value=\"")
+            sb.append("<p><label>").append(f).append(" <input name=\"").append(f).append(f.equals("Password") ? "\" type=\"password" : "").append("\" value=\"")
                     .append(esc(String.valueOf(s(values, f) == null ? "" : s(values, f)))).append("\"></label></p>");
         return sb.append("<p><button type=\"submit\">Salva</button></p></form>").toString();
     }
