@@ -18,7 +18,7 @@ awk '/static final class (attr|color|dimen|style) /{t=$5} /public static final i
   src/main/java/androidx/cardview/R.java > $T/stable-ids.txt
 aapt2 compile --dir src/main/res -o $F/app.zip
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
-  --auto-add-overlay --stable-ids $T/stable-ids.txt "${L[@]}" -R $F/app.zip -o $T/resources.ap_ --java $R
+  --auto-add-overlay --stable-ids $T/stable-ids.txt "${L[@]}" -R $F/app.zip -A src/main/assets -o $T/resources.ap_ --java $R
 A=$R/${APP//.//}/R.java
 sed -i 's/public static final class/public static class/' $A
 TYPES=$(grep -o 'public static class [a-z_]*' $A | cut -d' ' -f4)

@@ -99,6 +99,9 @@ public class BackendServer {
             users.add(u);
         }
         http.createContext("/", this::handle);
+        // One thread per exchange: a client that never sends a request line (e.g. the app asking for an https:// image
+        // on this http server) must not hold up the others.
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -125,6 +128,11 @@ public class BackendServer {
     /** The last verification link issued for this e-mail (also printed to the log), or null. */
     public synchronized String verificationLink(String email) {
         return lastLinks.get(email == null ? null : email.toLowerCase(Locale.ROOT));
+    }
+
+    /** The suggestions and complaints received (SetSuggestionsAndComplaints), oldest first. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
     }
 
     /** The stub-only payment: marks a payable order and its reservations paid. Also POST StubMarkOrderPaid {orderId}. */
@@ -267,7 +275,7 @@ public class BackendServer {
             case "SetParkingReservation": return u == null ? deny() : setParking(u, o(q, "reservation"));
             case "GetMblVipLoungePrice": return vipPrice(Math.max(1, i(q, "numberOfTickets", 1)));
             case "SetMblVipLoungeReservation": return u == null ? deny() : setVip(u, o(q, "reservation"));
-            case "SetMblMeetingAreaReservation": return u == null ? deny() : setMeeting(u, o(q, "reservation"));
+            case "SetMblMeetingAreaReservation": return setMeeting(u, o(q, "reservation"));
             case "GetParkingReservations": return u == null ? deny("Reservations") : obj("Reservations", array(refresh(mine(parkings, u))));
             case "GetMblVipLoungeReservations": return u == null ? deny("Reservations") : obj("Reservations", array(refresh(mine(vips, u))));
             case "GetBookingReservations": return u == null ? deny("Reservations") : obj("Reservations", bookings(u));
@@ -536,13 +544,13 @@ public class BackendServer {
 
     private JsonElement setMeeting(JsonObject u, JsonObject r) {
         Date day = date(s(r, "ReservationDate")), start = date(s(r, "StartTime")), end = date(s(r, "EndTime"));
-        for (String f : new String[]{"Name", "Surname", "Phone"}) if (blank(s(r, f))) return err("Compila tutti i campi obbligatori");
+        if (blank(s(r, "Company"))) return err("Compila tutti i campi obbligatori");
         if (!validEmail(s(r, "Email"))) return err("Indirizzo e-mail non valido");
         if (day == null || day.before(today().getTime()) || start == null || end == null || !end.after(start)) return err("Data e orari non validi");
         if (find(arr("meetingAreaRequestTypes"), "Code", s(r, "RequestType")) == null) return err("Tipo di richiesta non valido");
         if (i(r, "NumberOfPartecipants", 0) < 1) return err("Numero di partecipanti non valido");
         int id = ++seq;
-        meetings.add(put(r.deepCopy(), "ReservationId", id, "ReservationCode", "MT" + id, "_UserId", id(u)));
+        meetings.add(put(r.deepCopy(), "ReservationId", id, "ReservationCode", "MT" + id, "_UserId", u == null ? 0 : id(u)));
         return ok("ReservationId", id, "ReservationCode", "MT" + id, "Payable", false, "ParkingUpselling", false,
                 "Message", "Richiesta inviata: riceverai un preventivo via e-mail");
     }
@@ -635,7 +643,9 @@ public class BackendServer {
 
     private JsonObject orderResult(JsonObject order) {
         int status = i(order, "OrderStatus", 0);
-        return ok("Id", "BLQ-" + s(order, "Id"), "OrderStatus", status, "RedirectUrl", status == PAYABLE ? base + "/Payment?orderId=" + s(order, "Id") : null);
+        // Satispay orders are paid in the Satispay app, which the app opens with a link of its scheme.
+        String pay = i(order, "PaymentMode", 1) == 3 ? "satispay://external/generic/charge?token=" : base + "/Payment?orderId=";
+        return ok("Id", "BLQ-" + s(order, "Id"), "OrderStatus", status, "RedirectUrl", status == PAYABLE ? pay + s(order, "Id") : null);
     }
 
     private static List<JsonObject> reservations(JsonObject order) {

@@ -235,7 +235,7 @@ public class CartFragment extends GenericFragment {
         }
 
         Switch aSwitch = invoiceDataView.findViewById(R.id.switchInvoice);
-        aSwitch.setOnCheckedChangeListener((compoundButton, b) -> invoiceDataView.setFattura(b));
+        aSwitch.setOnCheckedChangeListener((compoundButton, b) -> isFattura.setValue(b));
     }
 
     private void updatePrice() {

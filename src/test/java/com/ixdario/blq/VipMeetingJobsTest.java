@@ -1,0 +1,502 @@
+package com.ixdario.blq;
+
+import static com.ixdario.blq.AppTestSupport.backend;
+import static com.ixdario.blq.AppTestSupport.idle;
+import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.waitUntil;
+import static com.ixdario.blq.MainActivityTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdario.blq.RESTClient.APIClientManager;
+import com.ixdario.blq.RESTClient.ResultsListener;
+import com.ixdario.blq.RESTClient.model.AddUser;
+import com.ixdario.blq.RESTClient.model.MblVipLoungeReservation;
+import com.ixdario.blq.RESTClient.model.MblVipLoungeReservations;
+import com.ixdario.blq.RESTClient.model.PrivacySettings;
+import com.ixdario.blq.RESTClient.model.Reservation;
+import com.ixdario.blq.RESTClient.model.UserData;
+import com.ixdario.blq.fragment.*;
+import com.ixdario.blq.components.Utils;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Jobs of the VIP lounge (page, booking, reservations) and of the meeting area request, run from MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class VipMeetingJobsTest {
+    private MainActivity activity;
+
+    // ------------------------------------------------------------------------------------------ jobs
+
+    @Test
+    public void vipLoungePageFromOtherTabAndHomeShortcutStartsTheBooking() {
+        activity = launch(false);
+        activity.findViewById(R.id.tab_other).performClick();
+        await(OtherFragment.class).getView().findViewById(R.id.vip_lounge).performClick();
+        WebView web = await(NewMblVipLoungeFragment.class).getView().findViewById(R.id.webView);
+        assertEquals(APIClientManager.getInstance(null).getMBLUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend().baseUrl()));
+
+        activity.findViewById(R.id.tab_home).performClick();
+        await(HomeFragment.class).getView().findViewById(R.id.button_vip_lounge).performClick();
+        await(NewMblVipLoungeFragment.class).getView().findViewById(R.id.button).performClick();
+        await(MblVipLoungeStep1Fragment.class);
+        assertTrue(showsText(screen(), activity.getString(R.string.data_partenza_obbligatorio)));
+    }
+
+    @Test
+    public void vipBookingLoggedInStoresTheReservationAndShowsCodeAndPrice() {
+        loggedIn("vip");
+        activity = launch(false);
+        openVipStep1();
+        pickDate(R.string.data_partenza_obbligatorio, 3);
+        pickNumber(R.string.n_persone_obbligatorio, 2);
+        type(R.string.numero_del_volo, "AZ1302");
+        settle();
+        tap(R.string.avanti);
+        View step3 = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        waitUntil(() -> showsText(step3, activity.getString(R.string.prenota)));
+        assertEquals("50,00 €", ((TextView) step3.findViewById(R.id.totalPrice)).getText().toString());
+        assertTrue(showsText(step3, "Anna"));
+        tap(R.string.prenota);
+
+        View success = await(MblVipLoungeSuccessFragment.class).getView();
+        waitUntil(() -> showsText(success, activity.getString(R.string.prenotazione_confermata_mbl_vip_lounge)));
+        String code = stored().get(0).getReservationCode();
+        assertTrue(showsText(success, activity.getString(R.string.prenotazione_confermata_mbl_vip_lounge) + " " + code));
+        assertTrue(((TextView) success.findViewById(R.id.carrelloButton)).getText().toString().startsWith(activity.getString(R.string.paga_ora_2)));
+        assertTrue(showsText(success, "Prenota il parcheggio"));
+        assertEquals(2, (int) stored().get(0).getNumberOfTickets());
+    }
+
+    @Test
+    public void vipBookingAsNewUserSignsUpAndEndsOnTheSuccessScreen() {
+        activity = launch(false);
+        String email = "vipnew" + System.nanoTime() + "@example.com";
+        openVipStep1();
+        pickNumber(R.string.n_persone_obbligatorio, 1);
+        pickDate(R.string.data_partenza_obbligatorio, 3);
+        settle();
+        tap(R.string.avanti);
+        await(MblVipLoungeLoginStep1Fragment.class);
+        type(R.string.email_text, email);
+        tap(R.string.avanti);
+        await(MblVipLoungeSignupStep1Fragment.class);
+        type(R.string.conferma_email_text, email);
+        type(R.string.password_text, "Password1");
+        type(R.string.conferma_password_text, "Password1");
+        tap(R.string.avanti);
+        View step2 = await(MblVipLoungeSignupStep2Fragment.class).getView();
+        waitUntil(() -> showsText(step2, activity.getString(R.string.letto_privacy)));
+        type(R.string.nome_obbligatorio_text, "Luca");
+        type(R.string.cognome_obbligatorio_text, "Verdi");
+        row(activity.getString(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
+        for (View radio : all(step2, R.id.radio_agree)) radio.performClick();
+        tap(R.string.prenota);
+
+        View success = await(MblVipLoungeSuccessFragment.class).getView();
+        waitUntil(() -> showsText(success, activity.getString(R.string.prenotazione_confermata_mbl_vip_lounge)));
+        assertTrue(APIClientManager.getInstance(null).isLoggedIn());
+        assertEquals("Luca", stored().get(0).getName());
+    }
+
+    @Test
+    public void vipBookingLoggedOutWithAnAccountLogsInOnTheWay() {
+        String email = loggedIn("vipold");
+        activity = launch(false);
+        APIClientManager.getInstance(null).logout();
+        openVipStep1();
+        pickDate(R.string.data_partenza_obbligatorio, 4);
+        pickNumber(R.string.n_persone_obbligatorio, 1);
+        settle();
+        tap(R.string.avanti);
+        await(MblVipLoungeLoginStep1Fragment.class);
+        type(R.string.email_text, email);
+        tap(R.string.avanti);
+        await(MblVipLoungeLoginStep2Fragment.class);
+        type(R.string.password, "Password1");
+        tap(R.string.avanti);
+        View step3 = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        waitUntil(() -> showsText(step3, activity.getString(R.string.prenota)));
+        tap(R.string.prenota);
+        View success = await(MblVipLoungeSuccessFragment.class).getView();
+        waitUntil(() -> showsText(success, stored().get(0).getReservationCode()));
+    }
+
+    @Test
+    public void vipReservationFromHomeCountersOpensDetailAndCancels() {
+        loggedIn("vipcancel");
+        Reservation r = new Reservation();
+        r.setDateOfDeparture(Utils.getStringyyyyMMddForDate(daysAhead(5).getTime(), null));
+        r.setNumberOfTickets(1);
+        r.setName("Anna");
+        r.setSurname("Bianchi");
+        r.setEmail("x@example.com");
+        boolean[] done = {false};
+        APIClientManager.getInstance(null).setMblVipLoungeReservation(r, listener(x -> done[0] = true));
+        waitUntil(() -> done[0]);
+        String code = stored().get(0).getReservationCode();
+
+        activity = launch(false);
+        View home = await(HomeFragment.class).getView();
+        waitUntil(() -> "1".contentEquals(((TextView) home.findViewById(R.id.reservation_vip_text)).getText()));
+        home.findViewById(R.id.reservation_vip_container).performClick();
+        await(MblVipLoungeReservationListFragment.class);
+        waitUntil(() -> showsText(screen(), code));
+        tap(code);
+        View detail = await(MblVipLoungeReservationDetailFragment.class).getView();
+        waitUntil(() -> showsText(detail, activity.getString(R.string.tuo_vip_prenotato)));
+        tap(R.string.annulla_prenotazione_title);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.annulla_prenotazione_vip_text), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(CancelledReservationFragment.class);
+        waitUntil(() -> stored().get(0).getOrderStatus() == 3);
+        assertFalse(stored().get(0).getCancelable());
+    }
+
+    @Test
+    public void vipReservationsEmptyStateFromUserMenuOpensStep1() {
+        loggedIn("vipempty");
+        activity = launch(false);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_user));
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        waitUntil(() -> {
+            drawer.computeScroll(); // the frames that slide the drawer in
+            return drawer.isDrawerOpen(GravityCompat.END) && showsText(drawer, activity.getString(R.string.user_menu_vip_lounge));
+        });
+        tapIn(activity.findViewById(R.id.user_menu), activity.getString(R.string.user_menu_vip_lounge));
+        View list = await(MblVipLoungeReservationListFragment.class).getView();
+        waitUntil(() -> list.findViewById(R.id.noElement).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.button).performClick();
+        await(MblVipLoungeStep1Fragment.class);
+    }
+
+    @Test
+    public void meetingRequestIsSentAndShowsTheRequestCode() {
+        activity = launch(false);
+        activity.findViewById(R.id.tab_other).performClick();
+        await(OtherFragment.class).getView().findViewById(R.id.area_meeting).performClick();
+        WebView web = await(NewAreaMeetingFragment.class).getView().findViewById(R.id.webView);
+        assertEquals(APIClientManager.getInstance(null).getMeetingUrl(), shadowOf(web).getLastLoadedUrl());
+        await(NewAreaMeetingFragment.class).getView().findViewById(R.id.button).performClick();
+        await(AreaMeetingStep1Fragment.class);
+        choose(R.string.tipo_richiesta_obbligatorio, "Noleggio sala meeting");
+        choose(R.string.preferenza_obbligatorio, "Disposizione a platea");
+        pickNumber(R.string.n_persone_obbligatorio, 12);
+        pickDate(R.string.data_prevista_obbligatorio, 5);
+        setTime(10, 0);
+        setTime(12, 0);
+        tap(R.string.avanti);
+        await(AreaMeetingStep2Fragment.class);
+        tap(R.string.catering);
+        type(R.string.note, "Proiettore");
+        tap(R.string.avanti);
+        View step3 = await(AreaMeetingStep3Fragment.class).getView();
+        waitUntil(() -> showsText(step3, activity.getString(R.string.invia_richiesta)));
+        type(R.string.ragione_sociale_text, "Rossi Srl");
+        type(R.string.nome, "Giulia");
+        type(R.string.email_text, "giulia" + System.nanoTime() + "@example.com");
+        row(activity.getString(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
+        tap(R.string.invia_richiesta);
+
+        View success = await(AreaMeetingSuccessFragment.class).getView();
+        waitUntil(() -> showsText(success, activity.getString(R.string.richiesta_inviata)));
+        assertTrue(showsText(success, "MT"));
+        assertTrue(showsText(success, "10:00-12:00"));
+        assertTrue(showsText(success, "Rossi Srl"));
+    }
+
+    // ------------------------------------------------------------------------------------------ rules
+
+    @Test
+    public void vipPriceFollowsDateAndTicketsAndMissingFieldsAreFlagged() {
+        loggedIn("vipprice");
+        activity = launch(false);
+        openVipStep1();
+        pickNumber(R.string.n_persone_obbligatorio, 2);
+        tap(R.string.avanti);
+        assertEquals(activity.getString(R.string.campi_obligatori), message((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()));
+
+        pickDate(R.string.data_partenza_obbligatorio, 3);
+        settle();
+        tap(R.string.avanti);
+        View step3 = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        assertEquals("50,00 €", ((TextView) step3.findViewById(R.id.totalPrice)).getText().toString());
+        activity.onBackPressed();
+        await(MblVipLoungeStep1Fragment.class);
+        pickNumber(R.string.n_persone_obbligatorio, 3);
+        settle();
+        tap(R.string.avanti);
+        View again = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        assertEquals("75,00 €", ((TextView) again.findViewById(R.id.totalPrice)).getText().toString());
+        assertEquals(activity.getString(R.string.mbl_totale_per_plurale, "3"), ((TextView) again.findViewById(R.id.totalDays)).getText().toString());
+    }
+
+    @Test
+    public void meetingPreferenceOnlyForRoomRentalAndTimesBoundEachOther() {
+        activity = launch(false);
+        activity.findViewById(R.id.tab_other).performClick();
+        await(OtherFragment.class).getView().findViewById(R.id.area_meeting).performClick();
+        await(NewAreaMeetingFragment.class).getView().findViewById(R.id.button).performClick();
+        await(AreaMeetingStep1Fragment.class);
+        String preference = activity.getString(R.string.preferenza_obbligatorio);
+        tap(R.string.avanti);
+        assertEquals(activity.getString(R.string.campi_obligatori), message((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()));
+
+        choose(R.string.tipo_richiesta_obbligatorio, "Riunione");
+        assertFalse(showsText(screen(), preference));
+        choose(R.string.tipo_richiesta_obbligatorio, "Noleggio sala meeting");
+        assertTrue(showsText(screen(), preference));
+        choose(R.string.tipo_richiesta_obbligatorio, "Formazione");
+        assertFalse(showsText(screen(), preference));
+
+        pickDate(R.string.data_prevista_obbligatorio, 2);
+        setTime(10, 0);
+        TimePicker end = timePicker();
+        end.setHour(9);
+        assertEquals(10, (int) end.getHour());
+        setTime(12, 0);
+        tap(R.string.ora_inizio_obbligatorio);
+        TimePicker start = timePicker();
+        start.setHour(13);
+        assertEquals(10, (int) start.getHour());
+        setTime(11, 0);
+        assertTrue(showsText(screen(), "11:00"));
+        assertTrue(showsText(screen(), "12:00"));
+    }
+
+    // ------------------------------------------------------------------------------------------ helpers
+
+    private View screen() {
+        return activity.findViewById(R.id.container);
+    }
+
+    private <T extends Fragment> T await(Class<T> type) {
+        waitUntil(() -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
+        return type.cast(shown(activity));
+    }
+
+    /** Waits until the app's progress indicator is gone (the answers asked for have arrived). */
+    private void settle() {
+        waitUntil(() -> activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+    }
+
+    private void openVipStep1() {
+        activity.findViewById(R.id.tab_other).performClick();
+        await(OtherFragment.class).getView().findViewById(R.id.vip_lounge).performClick();
+        await(NewMblVipLoungeFragment.class).getView().findViewById(R.id.button).performClick();
+        await(MblVipLoungeStep1Fragment.class);
+    }
+
+    private TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (or the view itself outside lists) showing the text. */
+    private View row(String text) {
+        View v = find(screen(), text);
+        assertNotNull("not shown: " + text, v);
+        while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView) && v.getParent() != screen()) v = (View) v.getParent();
+        return v.getParent() instanceof RecyclerView ? v : find(screen(), text);
+    }
+
+    private void tapIn(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("not shown: " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private void tap(String text) {
+        tapIn(screen(), text);
+    }
+
+    private void tap(int label) {
+        tap(activity.getString(label));
+    }
+
+    private void type(int label, String value) {
+        EditText edit = all(row(activity.getString(label)), -1).stream().filter(v -> v instanceof EditText).map(v -> (EditText) v).findFirst().get();
+        edit.setText(value);
+    }
+
+    /** Views under root with the id (-1: all views). */
+    private static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (id == -1 || root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private void pickNumber(int label, int n) {
+        tap(label);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((com.shawnlin.numberpicker.NumberPicker) dialog.findViewById(R.id.picker)).setValue(n);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the date row, then the day that many days ahead in the calendar, then the calendar's button. */
+    private void pickDate(int label, int days) {
+        Class<? extends Fragment> form = shown(activity).getClass();
+        tap(label);
+        View calendarScreen = await(CalendarFragment.class).getView();
+        MaterialCalendarView calendar = calendarScreen.findViewById(R.id.calendarView);
+        CalendarDay target = CalendarDay.from(daysAhead(days));
+        for (View v : all(calendar, -1)) {
+            if (v.getClass().getSimpleName().equals("DayView") && v.getGlobalVisibleRect(new Rect()) && target.equals(dayOf(v))) {
+                v.performClick();
+                break;
+            }
+        }
+        idle();
+        assertEquals(target, calendar.getSelectedDate());
+        calendarScreen.findViewById(R.id.button).performClick();
+        await(form);
+    }
+
+    private static CalendarDay dayOf(View dayView) {
+        try {
+            java.lang.reflect.Method m = dayView.getClass().getMethod("getDate");
+            m.setAccessible(true);
+            return (CalendarDay) m.invoke(dayView);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Calendar daysAhead(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
+    private TimePicker timePicker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog.findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
+    }
+
+    /** Sets the time picker now shown and confirms it. */
+    private void setTime(int hour, int minuteIndex) {
+        TimePicker picker = timePicker();
+        picker.setHour(hour);
+        picker.setMinute(minuteIndex);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the list row, waits for the backend's list and taps the entry. */
+    private void choose(int label, String entry) {
+        Class<? extends Fragment> form = shown(activity).getClass();
+        tap(label);
+        await(ArrayOfParameterSelectionFragment.class);
+        waitUntil(() -> showsText(screen(), entry));
+        tap(entry);
+        await(form);
+    }
+
+    private static String message(androidx.appcompat.app.AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static <T> ResultsListener<T> listener(java.util.function.Consumer<T> then) {
+        return new ResultsListener<T>() {
+            @Override
+            public void onSuccess(T result) {
+                then.accept(result);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    /** Registers a fresh user through the app, verifies the e-mail and logs in; returns the e-mail. */
+    private static String loggedIn(String tag) {
+        backend();
+        APIClientManager api = APIClientManager.getInstance(RuntimeEnvironment.getApplication());
+        String email = tag + System.nanoTime() + "@example.com";
+        UserData data = new UserData();
+        data.setEmail(email);
+        data.setUserTypeId(1);
+        data.setName("Anna");
+        data.setSurname("Bianchi");
+        data.setPhone("+39 333 1234567");
+        PrivacySettings privacy = new PrivacySettings();
+        privacy.setPrivacy(true);
+        AddUser user = new AddUser();
+        user.setPassword("Password1");
+        user.setUserData(data);
+        user.setPrivacySettings(privacy);
+        boolean[] done = {false, false};
+        api.addUser(user, listener(r -> done[0] = true));
+        waitUntil(() -> done[0]);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend().verificationLink(email)).openConnection();
+            assertEquals(200, c.getResponseCode());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        api.login(email, "Password1", listener(r -> done[1] = true));
+        waitUntil(() -> done[1] && api.isLoggedIn());
+        return email;
+    }
+
+    /** The logged-in user's VIP reservations as the backend keeps them. */
+    private static List<MblVipLoungeReservation> stored() {
+        List<List<MblVipLoungeReservation>> out = new ArrayList<>();
+        APIClientManager.getInstance(null).getMblVipLoungeReservations(listener((MblVipLoungeReservations r) -> out.add(r.getReservations())));
+        waitUntil(() -> !out.isEmpty());
+        return out.get(0);
+    }
+}
