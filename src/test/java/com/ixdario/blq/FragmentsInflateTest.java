@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -184,11 +185,18 @@ public class FragmentsInflateTest {
         return s;
     }
 
-    /** Runs what the main looper holds, again after the failed calls have had time to come back. */
-    private static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Runs the main looper until the screen's calls have come back (the progress bar is hidden), or
+     * for three seconds where a web page keeps it shown (pages don't load under Robolectric).
+     */
+    private static void settle(MainActivity activity) throws InterruptedException {
+        View progress = activity.findViewById(R.id.progress_bar);
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
     }
 
     @Test
@@ -212,12 +220,12 @@ public class FragmentsInflateTest {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
             try {
                 MainActivity activity = controller.setup().get();
-                settle();
+                settle(activity);
                 GenericFragment fragment = screen.getValue().get();
                 fragment.setTitle(screen.getKey());
                 activity.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.container, fragment, screen.getKey()).commit();
-                settle();
+                settle(activity);
                 if (fragment.getView() == null) {
                     failures.add(screen.getKey() + ": no view");
                 }
