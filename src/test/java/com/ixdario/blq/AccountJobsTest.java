@@ -1,9 +1,23 @@
 package com.ixdario.blq;
 
+import static com.ixdario.blq.AppTestSupport.PASSWORD;
+import static com.ixdario.blq.AppTestSupport.await;
 import static com.ixdario.blq.AppTestSupport.backend;
+import static com.ixdario.blq.AppTestSupport.find;
 import static com.ixdario.blq.AppTestSupport.idle;
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.message;
+import static com.ixdario.blq.AppTestSupport.newUser;
+import static com.ixdario.blq.AppTestSupport.privacyAccepted;
+import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.signIn;
+import static com.ixdario.blq.AppTestSupport.signUp;
+import static com.ixdario.blq.AppTestSupport.tap;
+import static com.ixdario.blq.AppTestSupport.tapIn;
+import static com.ixdario.blq.AppTestSupport.type;
+import static com.ixdario.blq.AppTestSupport.verifyEmail;
 import static com.ixdario.blq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,13 +39,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixdario.blq.RESTClient.APIClientManager;
 import com.ixdario.blq.RESTClient.ResultsListener;
-import com.ixdario.blq.RESTClient.model.AddUser;
 import com.ixdario.blq.RESTClient.model.PrivacySettings;
 import com.ixdario.blq.RESTClient.model.UserData;
 import com.ixdario.blq.fragment.*;
@@ -61,7 +72,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2600dp")
 public class AccountJobsTest {
-    static final String MARIO = "mario.rossi@example.com", PASSWORD = "Password1";
+    static final String MARIO = "mario.rossi@example.com";
     /** The activity of the running test (AccountProfileJobsTest shares these helpers). */
     static MainActivity a;
 
@@ -72,8 +83,8 @@ public class AccountJobsTest {
         String email = fresh();
         openSignUp();
         fillSignUp("Nome*", "Cognome*", email, PASSWORD);
-        tap(s(R.string.crea_profilo));
-        await(SignUpSuccessFragment.class).getView().findViewById(R.id.textResendMail).performClick();
+        tap(a, s(R.string.crea_profilo));
+        await(a, SignUpSuccessFragment.class).getView().findViewById(R.id.textResendMail).performClick();
         assertEquals(s(R.string.resend_mail_ok_title) + "\n" + s(R.string.resend_mail_ok_text), dialog());
         JsonObject user = post("GetUserInfo", "{\"key\":\"" + api().getAccessToken() + "\"}");
         assertEquals("Laura|Verdi|1|false", user.get("Name").getAsString() + "|" + user.get("Surname").getAsString() + "|"
@@ -89,25 +100,25 @@ public class AccountJobsTest {
         a.findViewById(R.id.layout_azienda).performClick();
         idle();
         fillSignUp("Nome referente*", "Cognome referente*", email, PASSWORD);
-        tap(s(R.string.crea_profilo));
+        tap(a, s(R.string.crea_profilo));
         assertEquals(s(R.string.form_error) + "\n" + s(R.string.campi_obligatori), dialog());
         assertTrue(flagged("Ragione sociale*"));
-        type("Ragione sociale*", "Verdi Srl");
-        type("Conferma password*", "Password2");
-        tap(s(R.string.crea_profilo));
+        type(a, "Ragione sociale*", "Verdi Srl");
+        type(a, "Conferma password*", "Password2");
+        tap(a, s(R.string.crea_profilo));
         assertEquals(s(R.string.form_error) + "\n" + s(R.string.campi_obligatori), dialog());
         assertTrue(flagged("Conferma password*") && !flagged("Ragione sociale*"));
         assertFalse(post("CheckEmail", "{\"email\":\"" + email + "\"}").get("Exists").getAsBoolean());
-        type("Conferma password*", PASSWORD);
-        type("E-mail*", MARIO);
-        type("Conferma e-mail*", MARIO);
-        tap(s(R.string.crea_profilo));
+        type(a, "Conferma password*", PASSWORD);
+        type(a, "E-mail*", MARIO);
+        type(a, "Conferma e-mail*", MARIO);
+        tap(a, s(R.string.crea_profilo));
         assertEquals("\nEsiste già un utente registrato con questo indirizzo e-mail", dialog());
         assertFalse(api().isLoggedIn());
-        type("E-mail*", email);
-        type("Conferma e-mail*", email);
-        tap(s(R.string.crea_profilo));
-        await(SignUpSuccessFragment.class);
+        type(a, "E-mail*", email);
+        type(a, "Conferma e-mail*", email);
+        tap(a, s(R.string.crea_profilo));
+        await(a, SignUpSuccessFragment.class);
         JsonObject user = post("GetUserInfo", "{\"key\":\"" + api().getAccessToken() + "\"}");
         assertEquals("Verdi Srl|2", user.get("Company").getAsString() + "|" + user.get("UserTypeId").getAsInt());
     }
@@ -118,13 +129,13 @@ public class AccountJobsTest {
         assertEquals(s(R.string.accedi_title), userItem().getTitle().toString());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer().getDrawerLockMode(GravityCompat.END));
         logInFromTheMenu(MARIO, PASSWORD);
-        await(HomeFragment.class);
+        await(a, HomeFragment.class);
         assertTrue(api().isLoggedIn());
         assertEquals(s(R.string.myblq), userItem().getTitle().toString());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer().getDrawerLockMode(GravityCompat.END));
         userAction();
         waitUntil(() -> drawer().isDrawerOpen(GravityCompat.END));
-        assertTrue(shown() instanceof HomeFragment);
+        assertTrue(shown(a) instanceof HomeFragment);
     }
 
     @Test
@@ -135,7 +146,7 @@ public class AccountJobsTest {
         api().logout();
         String link = backend().verificationLink(email);
         userAction();
-        View login = await(LoginFragment.class).getView();
+        View login = await(a, LoginFragment.class).getView();
         ((EditText) login.findViewById(R.id.email)).setText("mario.rossi@");
         login.findViewById(R.id.login_button).performClick();
         assertNotNull(showing());
@@ -163,8 +174,8 @@ public class AccountJobsTest {
     public void passwordRecoveryFromLogIn() {
         start();
         userAction();
-        await(LoginFragment.class).getView().findViewById(R.id.button_forgot_password).performClick();
-        View form = await(PasswordRecoveryFragment.class).getView();
+        await(a, LoginFragment.class).getView().findViewById(R.id.button_forgot_password).performClick();
+        View form = await(a, PasswordRecoveryFragment.class).getView();
         ((EditText) form.findViewById(R.id.editText)).setText("mario.rossi");
         form.findViewById(R.id.button).performClick();
         assertEquals("\n" + s(R.string.email_non_valida), dialog());
@@ -173,7 +184,7 @@ public class AccountJobsTest {
         assertEquals("\n" + s(R.string.recupero_password_failed), dialog());
         ((EditText) form.findViewById(R.id.editText)).setText(MARIO);
         form.findViewById(R.id.button).performClick();
-        View done = await(PasswordRecoverySuccessFragment.class).getView();
+        View done = await(a, PasswordRecoverySuccessFragment.class).getView();
         assertTrue(showsText(done, a.getString(R.string.recupero_password_inviata, MARIO)));
     }
 
@@ -188,17 +199,17 @@ public class AccountJobsTest {
         waitUntil(() -> showing() != null);
         assertEquals(s(R.string.logout_title) + "\n" + s(R.string.logout_message), text(showing()));
         showing().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(HomeFragment.class);
+        await(a, HomeFragment.class);
         assertLoggedOut();
         assertEquals(-1, post("GetUserInfo", "{\"key\":\"" + key + "\"}").get("StatusId").getAsInt());
         userAction();
-        await(LoginFragment.class);
+        await(a, LoginFragment.class);
     }
 
     @Test
     public void userMenuShowsTheCountsAndOpensEachEntry() {
         start();
-        appLogIn(MARIO, PASSWORD);
+        signIn(a, MARIO, PASSWORD);
         userAction();
         View menu = a.findViewById(R.id.user_menu);
         waitUntil(() -> drawer().isDrawerOpen(GravityCompat.END) && "2".equals(badge(menu, s(R.string.user_menu_voli))));
@@ -211,10 +222,10 @@ public class AccountJobsTest {
                 OrderListFragment.class);
         for (int i = 0; i < entries.length; i++) {
             openFromUserMenu(s(entries[i]));
-            await(screens.get(i));
+            await(a, screens.get(i));
             assertFalse(drawer().isDrawerOpen(GravityCompat.END));
             a.onBackPressed();
-            await(HomeFragment.class);
+            await(a, HomeFragment.class);
         }
     }
 
@@ -224,22 +235,22 @@ public class AccountJobsTest {
     @Test
     public void formValidationFlagsEveryWrongRowAndClearsFixedOnes() {
         openSignUp();
-        type("Nome*", "Laura");
-        type("E-mail*", "laura@");
-        type("Conferma e-mail*", "laura@");
-        type("Password*", PASSWORD);
-        type("Conferma password*", "Password2");
+        type(a, "Nome*", "Laura");
+        type(a, "E-mail*", "laura@");
+        type(a, "Conferma e-mail*", "laura@");
+        type(a, "Password*", PASSWORD);
+        type(a, "Conferma password*", "Password2");
         answer("Iscrizione alla newsletter", true);
-        tap(s(R.string.crea_profilo));
+        tap(a, s(R.string.crea_profilo));
         assertEquals(s(R.string.form_error) + "\n" + s(R.string.campi_obligatori), dialog());
-        View list = shown().getView();
+        View list = shown(a).getView();
         for (String label : new String[]{"Cognome*", "E-mail*", "Conferma password*", "Invio di offerte e promozioni"})
             assertTrue(label, flagged(label));
         for (String label : new String[]{"Nome*", "Password*", "Iscrizione alla newsletter"})
             assertFalse(label, flagged(label));
         assertEquals(a.getColor(R.color.status_negative), find(list, s(R.string.letto_privacy)).getCurrentTextColor());
-        type("E-mail*", "laura@example.com");
-        tap(s(R.string.crea_profilo));
+        type(a, "E-mail*", "laura@example.com");
+        tap(a, s(R.string.crea_profilo));
         dialog();
         assertFalse(flagged("E-mail*"));
         assertTrue(flagged("Conferma e-mail*"));
@@ -257,7 +268,8 @@ public class AccountJobsTest {
         assertNull(api().getAccessToken());
         assertEquals(key, api().getAccessTokenTemp());
         assertEquals(0, api().getRegistrationDate());
-        String second = appLogIn(email, PASSWORD);
+        signIn(a, email, PASSWORD);
+        String second = api().getAccessToken();
         assertNotEquals(key, second);
         assertEquals(second, api().getAccessTokenTemp());
         AtomicReference<Object> done = new AtomicReference<>();
@@ -285,15 +297,6 @@ public class AccountJobsTest {
 
     static APIClientManager api() {
         return APIClientManager.getInstance(a);
-    }
-
-    static Fragment shown() {
-        return a.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    static <T extends Fragment> T await(Class<T> type) {
-        waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
-        return type.cast(shown());
     }
 
     static DrawerLayout drawer() {
@@ -325,25 +328,25 @@ public class AccountJobsTest {
 
     static void openProfile() {
         openFromUserMenu(s(R.string.user_menu_profilo));
-        waitUntil(() -> shown() instanceof ProfileFragment && showsText(shown().getView(), s(R.string.salva)));
+        waitUntil(() -> shown(a) instanceof ProfileFragment && showsText(shown(a).getView(), s(R.string.salva)));
     }
 
     static void openSignUp() {
         start();
         userAction();
-        await(LoginFragment.class).getView().findViewById(R.id.signup_button).performClick();
-        View form = await(SignUpFragment.class).getView();
+        await(a, LoginFragment.class).getView().findViewById(R.id.signup_button).performClick();
+        View form = await(a, SignUpFragment.class).getView();
         waitUntil(() -> showsText(form, "Iscrizione alla newsletter"));
     }
 
     static void fillSignUp(String name, String surname, String email, String password) {
-        type(name, "Laura");
-        type(surname, "Verdi");
-        type("E-mail*", email);
-        type("Conferma e-mail*", email);
-        type("Password*", password);
-        type("Conferma password*", password);
-        row(shown().getView(), s(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
+        type(a, name, "Laura");
+        type(a, surname, "Verdi");
+        type(a, "E-mail*", email);
+        type(a, "Conferma e-mail*", email);
+        type(a, "Password*", password);
+        type(a, "Conferma password*", password);
+        row(shown(a).getView(), s(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
         answer("Trattamento di dati relativi alla salute per l'assistenza ai passeggeri a mobilità ridotta", true);
         answer("Iscrizione alla newsletter", true);
         answer("Invio di offerte e promozioni", false);
@@ -352,7 +355,7 @@ public class AccountJobsTest {
 
     static void logInFromTheMenu(String email, String password) {
         userAction();
-        View login = await(LoginFragment.class).getView();
+        View login = await(a, LoginFragment.class).getView();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
@@ -366,12 +369,8 @@ public class AccountJobsTest {
         assertEquals(s(R.string.accedi_title), userItem().getTitle().toString());
     }
 
-    static void type(String label, String text) {
-        ((EditText) row(shown().getView(), label).findViewById(R.id.editText)).setText(text);
-    }
-
     static void answer(String description, boolean agree) {
-        row(shown().getView(), description).findViewById(agree ? R.id.radio_agree : R.id.radio_notAgree).performClick();
+        row(shown(a).getView(), description).findViewById(agree ? R.id.radio_agree : R.id.radio_notAgree).performClick();
     }
 
     static boolean checked(View row, int id) {
@@ -380,38 +379,8 @@ public class AccountJobsTest {
 
     /** The row's label shows the error colour of its kind. */
     static boolean flagged(String label) {
-        int color = find(shown().getView(), label).getCurrentTextColor();
+        int color = find(shown(a).getView(), label).getCurrentTextColor();
         return color == a.getColor(R.color.status_negative) || color == a.getColor(R.color.blqRosso);
-    }
-
-    static void tap(String text) {
-        waitUntil(() -> find(shown().getView(), text) != null);
-        tapIn(shown().getView(), text);
-    }
-
-    /** Taps the view showing the text: a button itself, otherwise its list row. */
-    static void tapIn(View root, String text) {
-        TextView view = find(root, text);
-        (view.hasOnClickListeners() ? view : row(root, text)).performClick();
-        idle();
-    }
-
-    static View row(View root, String text) {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static String badge(View menu, String entry) {
@@ -425,8 +394,8 @@ public class AccountJobsTest {
     }
 
     static String text(AlertDialog dialog) {
-        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle), message = dialog.findViewById(android.R.id.message);
-        return (title == null ? "" : title.getText()) + "\n" + message.getText();
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return (title == null ? "" : title.getText()) + "\n" + message(dialog);
     }
 
     /** Waits for a dialog, returns its title and message and closes it. */
@@ -462,47 +431,22 @@ public class AccountJobsTest {
      * when asked and logs in again: the app ends logged in with the key returned.
      */
     static String register(String email, UserData data, boolean verify) {
-        data.setUserTypeId(1);
-        data.setEmail(email);
-        data.setName("Laura");
-        data.setSurname("Verdi");
-        PrivacySettings privacy = new PrivacySettings();
-        privacy.setPrivacy(true);
+        PrivacySettings privacy = privacyAccepted();
         privacy.setElaboration(true);
         privacy.setNewsletter(true);
         privacy.setPromotions(false);
         privacy.setSpecialCategories(false);
-        AddUser user = new AddUser();
-        user.setPassword(PASSWORD);
-        user.setUserData(data);
-        user.setPrivacySettings(privacy);
-        AtomicReference<Object> result = new AtomicReference<>();
-        api().addUser(user, into(result));
-        waitUntil(() -> result.get() != null);
-        if (!verify) return api().getAccessToken();
-        get(backend().verificationLink(email));
-        return appLogIn(email, PASSWORD);
-    }
-
-    static String appLogIn(String email, String password) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        api().login(email, password, into(result));
-        waitUntil(() -> result.get() != null);
+        signUp(a, newUser(email, data, "Laura", "Verdi", privacy));
+        if (verify) {
+            verifyEmail(email);
+            signIn(a, email, PASSWORD);
+        }
         return api().getAccessToken();
     }
 
     /** The backend's StatusId for a log-in with these credentials (0 = accepted). */
     static int logIn(String email, String password) {
         return post("LoginDevice", "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}").get("StatusId").getAsInt();
-    }
-
-    static void get(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            assertEquals(200, connection.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A call straight to the backend, to read what it stored. */

@@ -1,7 +1,13 @@
 package com.ixdario.blq;
 
 import static com.ixdario.blq.AccountJobsTest.*;
+import static com.ixdario.blq.AppTestSupport.PASSWORD;
+import static com.ixdario.blq.AppTestSupport.await;
+import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.tap;
+import static com.ixdario.blq.AppTestSupport.type;
 import static com.ixdario.blq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,22 +54,22 @@ public class AccountProfileJobsTest {
         String email = fresh(), key = register(email, data, true);
         openProfile();
         for (String value : new String[]{"Laura Verdi", email, "Privato", "Laura", "Verdi", "Femmina", "04/03/1990", "Francese", "051 111", "333 222"})
-            assertTrue(value, showsText(shown().getView(), value));
-        assertEquals("TP123", ((EditText) shown().getView().findViewById(R.id.numero_telepass)).getText().toString());
-        Fragment profile = shown();
-        tap("Francese");
-        await(NationalityFragment.class);
-        row(shown().getView(), "Tedesca").findViewById(R.id.radioButton).performClick();
-        waitUntil(() -> shown() == profile && showsText(profile.getView(), "Tedesca"));
-        type(s(R.string.telefono), "051 999");
-        tap(s(R.string.salva));
+            assertTrue(value, showsText(shown(a).getView(), value));
+        assertEquals("TP123", ((EditText) shown(a).getView().findViewById(R.id.numero_telepass)).getText().toString());
+        Fragment profile = shown(a);
+        tap(a, "Francese");
+        await(a, NationalityFragment.class);
+        row(shown(a).getView(), "Tedesca").findViewById(R.id.radioButton).performClick();
+        waitUntil(() -> shown(a) == profile && showsText(profile.getView(), "Tedesca"));
+        type(a, s(R.string.telefono), "051 999");
+        tap(a, s(R.string.salva));
         waitUntil(() -> toast() != null);
         assertEquals(s(R.string.modifiche_salvate), toast());
         JsonObject user = post("GetUserInfo", "{\"key\":\"" + key + "\"}");
         assertEquals("051 999|DEU|TP123", user.get("Phone").getAsString() + "|" + user.get("NationalityCountryIso3").getAsString() + "|"
                 + user.get("TelepassNumber").getAsString());
-        type("Nome*", "");
-        tap(s(R.string.salva));
+        type(a, "Nome*", "");
+        tap(a, s(R.string.salva));
         assertEquals(s(R.string.form_error) + "\n" + s(R.string.campi_obligatori), dialog());
         assertTrue(flagged("Nome*"));
         assertEquals("Laura", post("GetUserInfo", "{\"key\":\"" + key + "\"}").get("Name").getAsString());
@@ -75,8 +81,8 @@ public class AccountProfileJobsTest {
         String email = fresh(), newEmail = fresh();
         register(email, new UserData(), true);
         openProfile();
-        tap(s(R.string.edit_email));
-        View form = await(ChangeEmailFragment.class).getView();
+        tap(a, s(R.string.edit_email));
+        View form = await(a, ChangeEmailFragment.class).getView();
         assertTrue(showsText(form, email));
         ((EditText) form.findViewById(R.id.nuova_email)).setText(newEmail);
         ((EditText) form.findViewById(R.id.conferma_nuova_email)).setText(email);
@@ -85,7 +91,7 @@ public class AccountProfileJobsTest {
         assertEquals(a.getColor(R.color.blqRosso), ((TextView) form.findViewById(R.id.conferma_nuova_email_title)).getCurrentTextColor());
         ((EditText) form.findViewById(R.id.conferma_nuova_email)).setText(newEmail);
         form.findViewById(R.id.button).performClick();
-        await(ProfileFragment.class);
+        await(a, ProfileFragment.class);
         assertEquals(s(R.string.email_modificata), toast());
         assertEquals(0, logIn(newEmail, PASSWORD));
         assertEquals(-1, logIn(email, PASSWORD));
@@ -97,7 +103,7 @@ public class AccountProfileJobsTest {
         String email = fresh();
         register(email, new UserData(), true);
         openFromUserMenu(s(R.string.user_menu_password));
-        View form = await(ChangePasswordFragment.class).getView();
+        View form = await(a, ChangePasswordFragment.class).getView();
         EditText current = form.findViewById(R.id.password_corrente), next = form.findViewById(R.id.nuova_password),
                 again = form.findViewById(R.id.conferma_nuova_password);
         current.setText("Sbagliata1");
@@ -121,7 +127,7 @@ public class AccountProfileJobsTest {
         start();
         String key = register(fresh(), new UserData(), true);
         openFromUserMenu(s(R.string.user_menu_privacy));
-        View list = await(ChangePrivacySettingsFragment.class).getView();
+        View list = await(a, ChangePrivacySettingsFragment.class).getView();
         waitUntil(() -> showsText(list, "Iscrizione alla newsletter"));
         assertTrue(checked(row(list, "Iscrizione alla newsletter"), R.id.radio_agree));
         assertTrue(checked(row(list, "Invio di offerte e promozioni"), R.id.radio_notAgree));
@@ -140,11 +146,11 @@ public class AccountProfileJobsTest {
         String email = fresh();
         register(email, new UserData(), true);
         openProfile();
-        tap(s(R.string.elimina_profilo));
+        tap(a, s(R.string.elimina_profilo));
         waitUntil(() -> showing() != null);
         assertEquals(s(R.string.elimina_alert_title) + "\n" + s(R.string.elimina_alert_message), text(showing()));
         showing().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(HomeFragment.class);
+        await(a, HomeFragment.class);
         assertLoggedOut();
         assertEquals(-1, logIn(email, PASSWORD));
         assertFalse(post("CheckEmail", "{\"email\":\"" + email + "\"}").get("Exists").getAsBoolean());
@@ -155,7 +161,7 @@ public class AccountProfileJobsTest {
     public void addPhoneAsksWithTheMessageForWhatIsPassedAndSaves() {
         start();
         String key = register(fresh(), new UserData(), true);
-        GenericFragment home = await(HomeFragment.class);
+        GenericFragment home = await(a, HomeFragment.class);
         AtomicReference<Object> result = new AtomicReference<>();
         api().getUserInfo(into(result));
         waitUntil(() -> result.get() != null);

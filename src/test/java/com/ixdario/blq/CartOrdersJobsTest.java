@@ -1,9 +1,22 @@
 package com.ixdario.blq;
 
+import static com.ixdario.blq.AppTestSupport.PASSWORD;
 import static com.ixdario.blq.AppTestSupport.backend;
+import static com.ixdario.blq.AppTestSupport.call;
+import static com.ixdario.blq.AppTestSupport.click;
+import static com.ixdario.blq.AppTestSupport.dialogMessage;
+import static com.ixdario.blq.AppTestSupport.find;
 import static com.ixdario.blq.AppTestSupport.idle;
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.newUser;
+import static com.ixdario.blq.AppTestSupport.privacyAccepted;
+import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.signIn;
+import static com.ixdario.blq.AppTestSupport.signUp;
+import static com.ixdario.blq.AppTestSupport.tapIn;
+import static com.ixdario.blq.AppTestSupport.verifyEmail;
 import static com.ixdario.blq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,13 +35,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdario.blq.RESTClient.APIClientManager;
-import com.ixdario.blq.RESTClient.ResultsListener;
-import com.ixdario.blq.RESTClient.model.AddUser;
-import com.ixdario.blq.RESTClient.model.LoginResult;
 import com.ixdario.blq.RESTClient.model.Order;
 import com.ixdario.blq.RESTClient.model.OrderResult;
 import com.ixdario.blq.RESTClient.model.Orders;
@@ -61,7 +69,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,7 +89,7 @@ public class CartOrdersJobsTest {
     public void payButtonOfAReservationFillsTheCart() {
         start();
         String earlier = vipReservation(1), code = vipReservation(2);
-        CartOrdersJobsTest.<Status>call(l -> APIClientManager.getInstance(activity).addCartMblVipLoungeReservation(id(earlier), l));
+        AppTestSupport.<Status>call(l -> APIClientManager.getInstance(activity).addCartMblVipLoungeReservation(id(earlier), l));
         openCartOf(code);
         View cart = screen();
         assertTrue(showsText(cart.findViewById(R.id.mbl_summary), activity.getString(R.string.mbl_totale_per_plurale, "2")));
@@ -106,7 +113,7 @@ public class CartOrdersJobsTest {
         page = fetch(paymentUrl());
         assertEquals(302, page.getResponseCode());
         handToPaymentPage(page.getHeaderField("Location"));
-        waitUntil(() -> shown() instanceof PaymentSuccess && showsText(screen(), code));
+        waitUntil(() -> shown(activity) instanceof PaymentSuccess && showsText(screen(), code));
         assertTrue(showsText(screen(), String.format(activity.getString(R.string.ordine_completato_text2), order)));
         assertTrue(showsText(screen(), activity.getString(R.string.carta_di_credito)));
     }
@@ -147,9 +154,9 @@ public class CartOrdersJobsTest {
             }
             shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent());
             if (paid) {
-                waitUntil(() -> shown() instanceof PaymentSuccess && showsText(screen(), activity.getString(R.string.satispay)));
+                waitUntil(() -> shown(activity) instanceof PaymentSuccess && showsText(screen(), activity.getString(R.string.satispay)));
             } else {
-                waitUntil(() -> shown() instanceof MblVipLoungeReservationDetailFragment);
+                waitUntil(() -> shown(activity) instanceof MblVipLoungeReservationDetailFragment);
                 assertEquals(activity.getString(R.string.cart_fail_alert_message), dialogMessage());
             }
         }
@@ -163,14 +170,14 @@ public class CartOrdersJobsTest {
         int paidOrder = order(paid, api), unpaidOrder = order(unpaid, api);
         assertTrue(backend().markOrderPaid(paidOrder));
         openUserMenuRow(R.string.user_menu_ordini);
-        waitUntil(() -> shown() instanceof OrderListFragment && find(screen(), String.valueOf(paidOrder)) != null);
+        waitUntil(() -> shown(activity) instanceof OrderListFragment && find(screen(), String.valueOf(paidOrder)) != null);
         assertNull(find(screen(), String.valueOf(unpaidOrder)));
         assertTrue(showsText(screen(), "MBL VIP Lounge"));
-        click(find(screen(), String.valueOf(paidOrder)));
-        waitUntil(() -> shown() instanceof OrderDetailFragment && find(screen(), paid) != null);
+        tapIn(screen(), String.valueOf(paidOrder));
+        waitUntil(() -> shown(activity) instanceof OrderDetailFragment && find(screen(), paid) != null);
         assertTrue(showsText(screen(), activity.getString(R.string.tua_prenotazione_pagata)));
-        row(find(screen(), paid)).findViewById(R.id.orderView).performClick();
-        waitUntil(() -> shown() instanceof MblVipLoungeReservationDetailFragment && showsText(screen(), activity.getString(R.string.tuo_vip_pagato)));
+        row(screen(), paid).findViewById(R.id.orderView).performClick();
+        waitUntil(() -> shown(activity) instanceof MblVipLoungeReservationDetailFragment && showsText(screen(), activity.getString(R.string.tuo_vip_pagato)));
     }
 
     // ----------------------------------------------------------------------------------------------- rules
@@ -182,13 +189,13 @@ public class CartOrdersJobsTest {
         openCartOf(vipReservation(1));
         click(screen().findViewById(R.id.button));
         assertEquals(activity.getString(R.string.accetta_le_condizioni_di_vendita_text), dialogMessage());
-        assertTrue(shown() instanceof CartFragment);
+        assertTrue(shown(activity) instanceof CartFragment);
         click(screen().findViewById(R.id.switchPrivacy));
         click(screen().findViewById(R.id.switchInvoice));
         click(screen().findViewById(R.id.button));
         waitUntil(() -> latestDialog() != null && activity.getString(R.string.alert_dati_fatturazione_text).equals(dialogMessage()));
-        assertTrue(shown() instanceof CartFragment);
-        assertEquals(0, (int) CartOrdersJobsTest.<Orders>call(l -> APIClientManager.getInstance(activity).getOrders(l)).getOrders().size());
+        assertTrue(shown(activity) instanceof CartFragment);
+        assertEquals(0, (int) AppTestSupport.<Orders>call(l -> APIClientManager.getInstance(activity).getOrders(l)).getOrders().size());
 
         // the billing page the alert opens, filled in as a browser would
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -204,9 +211,9 @@ public class CartOrdersJobsTest {
         int order = checkout(R.id.view_bonifico, true);
         assertTrue(backend().markOrderPaid(order));
         handToPaymentPage(fetch(paymentUrl()).getHeaderField("Location"));
-        waitUntil(() -> shown() instanceof PaymentSuccess && showsText(screen(), activity.getString(R.string.bonifico_bancario)));
+        waitUntil(() -> shown(activity) instanceof PaymentSuccess && showsText(screen(), activity.getString(R.string.bonifico_bancario)));
         assertTrue(showsText(screen(), activity.getString(R.string.pdf_text)));
-        Order stored = CartOrdersJobsTest.<Orders>call(l -> APIClientManager.getInstance(activity).getOrders(l)).getOrders().get(0);
+        Order stored = AppTestSupport.<Orders>call(l -> APIClientManager.getInstance(activity).getOrders(l)).getOrders().get(0);
         assertTrue(stored.getInvoice() && stored.getPaymentMode() == 2 && stored.getStreetAddress().startsWith("Via Indipendenza 5"));
     }
 
@@ -224,7 +231,7 @@ public class CartOrdersJobsTest {
             handToPaymentPage(other);
             assertEquals(other, shadowOf(webView()).getLastLoadedUrl());
             handToPaymentPage(i == 0 ? cancel.group(1) : "airportbologna://appnavigation?tab=5&action=3");
-            waitUntil(() -> shown() instanceof MblVipLoungeReservationDetailFragment);
+            waitUntil(() -> shown(activity) instanceof MblVipLoungeReservationDetailFragment);
         }
     }
 
@@ -235,14 +242,14 @@ public class CartOrdersJobsTest {
         String code = vipReservation(1);
         openCartOf(code);
         openVipReservation(code);
-        click(find(screen(), "Annulla prenotazione"));
+        tapIn(screen(), "Annulla prenotazione");
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        waitUntil(() -> !(shown() instanceof MblVipLoungeReservationDetailFragment));
+        waitUntil(() -> !(shown(activity) instanceof MblVipLoungeReservationDetailFragment));
         activity.onBackPressed();
-        waitUntil(() -> shown() instanceof MblVipLoungeReservationListFragment);
+        waitUntil(() -> shown(activity) instanceof MblVipLoungeReservationListFragment);
         activity.onBackPressed();
-        waitUntil(() -> shown() instanceof MblVipLoungeReservationDetailFragment);
+        waitUntil(() -> shown(activity) instanceof MblVipLoungeReservationDetailFragment);
         assertEquals(activity.getString(R.string.cart_fail_alert_message), dialogMessage());
     }
 
@@ -252,26 +259,11 @@ public class CartOrdersJobsTest {
     private void start() {
         activity = launch(false);
         email = "cart" + System.nanoTime() + "@example.com";
-        APIClientManager api = APIClientManager.getInstance(activity);
-        UserData data = new UserData();
-        data.setEmail(email);
-        data.setName("Anna");
-        data.setSurname("Verdi");
-        data.setUserTypeId(1);
-        PrivacySettings privacy = new PrivacySettings();
-        privacy.setPrivacy(true);
+        PrivacySettings privacy = privacyAccepted();
         privacy.setElaboration(true);
-        AddUser user = new AddUser();
-        user.setPassword("Password1");
-        user.setUserData(data);
-        user.setPrivacySettings(privacy);
-        CartOrdersJobsTest.<LoginResult>call(l -> api.addUser(user, l));
-        try {
-            assertEquals(200, fetch(backend().verificationLink(email)).getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        CartOrdersJobsTest.<LoginResult>call(l -> api.login(email, "Password1", l));
+        signUp(activity, newUser(email, new UserData(), "Anna", "Verdi", privacy));
+        verifyEmail(email);
+        signIn(activity, email, PASSWORD);
     }
 
     /** A lounge reservation for tomorrow made with the app's own call; its code. */
@@ -292,8 +284,8 @@ public class CartOrdersJobsTest {
 
     /** An order of one reservation made with the app's own calls; its number. */
     private int order(String code, APIClientManager api) {
-        CartOrdersJobsTest.<Status>call(l -> api.clearCart(l));
-        CartOrdersJobsTest.<Status>call(l -> api.addCartMblVipLoungeReservation(id(code), l));
+        AppTestSupport.<Status>call(l -> api.clearCart(l));
+        AppTestSupport.<Status>call(l -> api.addCartMblVipLoungeReservation(id(code), l));
         OrderResult result = call(l -> api.createOrder(false, "1", l));
         return Integer.parseInt(result.getId().split("-")[1]);
     }
@@ -302,23 +294,23 @@ public class CartOrdersJobsTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_user));
         idle();
         // the drawer slides open only when drawn, which Robolectric doesn't do: its rows are tapped where they are
-        click(find(((ViewGroup) activity.findViewById(R.id.user_menu)).getChildAt(0), activity.getString(text)));
+        tapIn(((ViewGroup) activity.findViewById(R.id.user_menu)).getChildAt(0), activity.getString(text));
         idle();
     }
 
     /** User menu, lounge reservations, the reservation's row: its detail. */
     private void openVipReservation(String code) {
         openUserMenuRow(R.string.user_menu_vip_lounge);
-        waitUntil(() -> shown() instanceof MblVipLoungeReservationListFragment && find(screen(), code) != null);
-        click(find(screen(), code));
-        waitUntil(() -> shown() instanceof MblVipLoungeReservationDetailFragment && find(screen(), code) != null);
+        waitUntil(() -> shown(activity) instanceof MblVipLoungeReservationListFragment && find(screen(), code) != null);
+        tapIn(screen(), code);
+        waitUntil(() -> shown(activity) instanceof MblVipLoungeReservationDetailFragment && find(screen(), code) != null);
     }
 
     /** The reservation's pay button: the cart filled from GetCart and the profile. */
     private void openCartOf(String code) {
         openVipReservation(code);
         click(screen().findViewById(R.id.buttonView).findViewById(R.id.button));
-        waitUntil(() -> shown() instanceof CartFragment && screen().findViewById(R.id.mbl_summary).isShown()
+        waitUntil(() -> shown(activity) instanceof CartFragment && screen().findViewById(R.id.mbl_summary).isShown()
                 && screen().findViewById(R.id.user_data).isShown());
     }
 
@@ -333,7 +325,7 @@ public class CartOrdersJobsTest {
             click(cart.findViewById(R.id.switchInvoice));
         }
         click(cart.findViewById(R.id.button));
-        waitUntil(() -> shown() instanceof PaymentFragment && shadowOf(webView()).getLastLoadedUrl() != null);
+        waitUntil(() -> shown(activity) instanceof PaymentFragment && shadowOf(webView()).getLastLoadedUrl() != null);
         return Integer.parseInt(Uri.parse(paymentUrl()).getQueryParameter("orderId"));
     }
 
@@ -363,78 +355,12 @@ public class CartOrdersJobsTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Runs an app call and waits for its answer. */
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<ResultsListener<T>> request) {
-        Object[] box = new Object[1];
-        request.accept(new ResultsListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-                box[0] = result;
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                box[0] = new AssertionError("call failed", e);
-            }
-        });
-        waitUntil(() -> box[0] != null);
-        if (box[0] instanceof AssertionError) {
-            throw (AssertionError) box[0];
-        }
-        return (T) box[0];
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private View screen() {
-        return shown().getView();
+        return shown(activity).getView();
     }
 
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String dialogMessage() {
-        idle();
-        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The shown text view whose text is the given one, or null. */
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** A tap on the view, or on the nearest tappable view around it. */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
 }

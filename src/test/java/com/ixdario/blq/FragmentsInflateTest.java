@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ixdario.blq.RESTClient.APIClientManager;
-import com.ixdario.blq.RESTClient.ResultsListener;
 import com.ixdario.blq.RESTClient.model.*;
 import com.ixdario.blq.adapter.model.AdapterDataTextToListType;
 import com.ixdario.blq.adapter.support.EditUserSignleton;
@@ -204,14 +202,7 @@ public class FragmentsInflateTest {
         // The app's base URL is read once per test sandbox: point it at the backend replacement first.
         AppTestSupport.backend();
         // Screens behind a log-in (cart, reservations) run for a logged-in user, as in the app.
-        APIClientManager.getInstance(RuntimeEnvironment.getApplication()).login("mario.rossi@example.com", "Password1", new ResultsListener<LoginResult>() {
-            public void onSuccess(LoginResult result) {
-            }
-
-            public void onFailure(Throwable error) {
-            }
-        });
-        AppTestSupport.waitUntil(() -> APIClientManager.getInstance(null).isLoggedIn());
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "mario.rossi@example.com", AppTestSupport.PASSWORD);
         RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE)
                 .edit().putBoolean("show_tutorial", false).commit();
         List<String> failures = new ArrayList<>();

@@ -1,7 +1,13 @@
 package com.ixdario.blq;
 
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.message;
+import static com.ixdario.blq.AppTestSupport.newUser;
+import static com.ixdario.blq.AppTestSupport.privacyAccepted;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.verifyEmail;
+import static com.ixdario.blq.AppTestSupport.waitRunningClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,7 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +28,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,8 +39,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixdario.blq.RESTClient.APIClientManager;
 import com.ixdario.blq.RESTClient.ResultsListener;
-import com.ixdario.blq.RESTClient.model.AddUser;
-import com.ixdario.blq.RESTClient.model.PrivacySettings;
 import com.ixdario.blq.RESTClient.model.UserData;
 import com.ixdario.blq.fragment.ContactsFragment;
 import com.ixdario.blq.fragment.FlightFragment;
@@ -62,16 +63,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -90,7 +87,7 @@ public class HomeFlightsJobsTest {
         login("mario.rossi@example.com", "Password1");
         MainActivity activity = launch(false);
         RecyclerView list = activity.findViewById(R.id.list);
-        await(() -> "2".equals(text(activity, R.id.reservation_flight_text)) && list.getChildCount() > 0
+        waitRunningClock(() -> "2".equals(text(activity, R.id.reservation_flight_text)) && list.getChildCount() > 0
                 && activity.findViewById(R.id.waitingView).isShown());
         assertTrue(shown(activity) instanceof HomeFragment);
         assertEquals(upcoming("departures"), numbers(list));
@@ -109,29 +106,29 @@ public class HomeFlightsJobsTest {
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(1).view.performClick();
-        await(() -> numbers(list).equals(upcoming("arrivals")));
+        waitRunningClock(() -> numbers(list).equals(upcoming("arrivals")));
 
         // Shortcuts: real-time flights (arrivals, as chosen at home), parking, VIP lounge.
         activity.findViewById(R.id.tempoReale).performClick();
-        await(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null);
+        waitRunningClock(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null);
         assertEquals(1, ((TabLayout) activity.findViewById(R.id.tabs)).getSelectedTabPosition());
         assertSelectedTab(activity, R.id.tab_flights);
         activity.findViewById(R.id.tab_home).performClick();
-        await(() -> shown(activity) instanceof HomeFragment && shown(activity).getView() != null);
+        waitRunningClock(() -> shown(activity) instanceof HomeFragment && shown(activity).getView() != null);
         activity.findViewById(R.id.button_parcheggio).performClick();
-        await(() -> shown(activity) instanceof ParkingNewFragment);
+        waitRunningClock(() -> shown(activity) instanceof ParkingNewFragment);
         assertSelectedTab(activity, R.id.tab_parking);
         activity.findViewById(R.id.tab_home).performClick();
-        await(() -> shown(activity) instanceof HomeFragment && shown(activity).getView() != null);
+        waitRunningClock(() -> shown(activity) instanceof HomeFragment && shown(activity).getView() != null);
         activity.findViewById(R.id.button_vip_lounge).performClick();
-        await(() -> shown(activity) instanceof NewMblVipLoungeFragment);
+        waitRunningClock(() -> shown(activity) instanceof NewMblVipLoungeFragment);
         assertSelectedTab(activity, R.id.tab_other);
     }
 
     @Test
     public void tutorialShowsOnTheFirstLaunchOnlyAndItsButtonLeavesIt() {
         MainActivity activity = launch(true);
-        await(() -> shown(activity) instanceof TutorialFragment && shown(activity).getView() != null);
+        waitRunningClock(() -> shown(activity) instanceof TutorialFragment && shown(activity).getView() != null);
         ViewPager pager = shown(activity).getView().findViewById(R.id.pager);
         View button = shown(activity).getView().findViewById(R.id.inizia);
         assertTrue(showsText(pager, activity.getString(R.string.tutorial_step_1_title)));
@@ -143,10 +140,10 @@ public class HomeFlightsJobsTest {
         assertTrue(showsText(pager, activity.getString(R.string.tutorial_step_5_title)));
         assertTrue(button.isShown());
         button.performClick();
-        await(() -> shown(activity) instanceof HomeFragment && shown(activity).getView() != null);
+        waitRunningClock(() -> shown(activity) instanceof HomeFragment && shown(activity).getView() != null);
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> shown(next) instanceof HomeFragment && shown(next).getView() != null);
+        waitRunningClock(() -> shown(next) instanceof HomeFragment && shown(next).getView() != null);
         assertEquals(0, next.getSupportFragmentManager().getBackStackEntryCount());
     }
 
@@ -181,7 +178,7 @@ public class HomeFlightsJobsTest {
 
         // V71401 lands at 17:15, is postponed and its baggage comes on belt 2.
         activity.onBackPressed();
-        await(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null);
+        waitRunningClock(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null);
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
         awaitSlot(activity, range, slot, "arrivals");
         slot = slotOf(17);
@@ -199,9 +196,9 @@ public class HomeFlightsJobsTest {
     public void myFlightBookingsShowTheUsersBookingsOrTheEmptyState() throws Exception {
         login("mario.rossi@example.com", "Password1");
         MainActivity activity = launch(false);
-        await(() -> "2".equals(text(activity, R.id.reservation_flight_text)));
+        waitRunningClock(() -> "2".equals(text(activity, R.id.reservation_flight_text)));
         activity.findViewById(R.id.reservation_flight_container).performClick();
-        await(() -> shown(activity) instanceof FlightReservationListFragment && showsText(shown(activity).getView(), "LM4PQA"));
+        waitRunningClock(() -> shown(activity) instanceof FlightReservationListFragment && showsText(shown(activity).getView(), "LM4PQA"));
         View screen = shown(activity).getView();
         for (String s : new String[]{"QX7TRE", "BLQ - FCO", "AZ1302", "FCO - BLQ", "AZ1309", "BLQ - STN", "FR1234",
                 activity.getString(R.string.booked), activity.getString(R.string.past)}) {
@@ -215,14 +212,14 @@ public class HomeFlightsJobsTest {
         RecyclerView menu = other.findViewById(R.id.user_menu).findViewById(R.id.list);
         AppTestSupport.idle();
         clickRow(menu, other.getString(R.string.user_menu_voli));
-        await(() -> shown(other) instanceof FlightReservationListFragment && shown(other).getView().findViewById(R.id.noElement).isShown());
+        waitRunningClock(() -> shown(other) instanceof FlightReservationListFragment && shown(other).getView().findViewById(R.id.noElement).isShown());
         assertFalse(shown(other).getView().findViewById(R.id.list).isShown());
     }
 
     @Test
     public void offlineScreenShowsContactsAndLeavesWhenTheNetworkReturns() throws Exception {
         MainActivity main = launch(false);
-        await(() -> "15 min".equals(text(main, R.id.waitingMinutes)));
+        waitRunningClock(() -> "15 min".equals(text(main, R.id.waitingMinutes)));
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -233,9 +230,9 @@ public class HomeFlightsJobsTest {
         assertTrue(shown(offline) instanceof OfflineFragment);
 
         offline.findViewById(R.id.buttonContatti).performClick();
-        await(() -> shown(offline) instanceof ContactsFragment && shown(offline).getView() != null);
+        waitRunningClock(() -> shown(offline) instanceof ContactsFragment && shown(offline).getView() != null);
         WebView page = shown(offline).getView().findViewById(R.id.webView);
-        await(() -> shadowOf(page).getLastLoadData() != null);
+        waitRunningClock(() -> shadowOf(page).getLastLoadData() != null);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("Centralino: +39 051 000000"));
 
         // While offline the waiting time changed: the home screen shows the new one once back.
@@ -250,7 +247,7 @@ public class HomeFlightsJobsTest {
             assertTrue(offline.isFinishing());
             assertEquals(Activity.RESULT_FIRST_USER, shadowOf(offline).getResultCode());
             shadowOf(main).receiveResult(started.intent, shadowOf(offline).getResultCode(), shadowOf(offline).getResultIntent());
-            await(() -> "20 min".equals(text(main, R.id.waitingMinutes)));
+            waitRunningClock(() -> "20 min".equals(text(main, R.id.waitingMinutes)));
             assertEquals("oltre", text(main, R.id.waitingLabel));
         } finally {
             waiting.add("Minutes", minutes);
@@ -290,10 +287,10 @@ public class HomeFlightsJobsTest {
         backendData().addProperty("flightServiceNotAvailableMessage", message);
         try {
             MainActivity activity = launch(false);
-            await(() -> message.equals(text(activity, R.id.noDataViewText)) && activity.findViewById(R.id.noDataView).isShown());
+            waitRunningClock(() -> message.equals(text(activity, R.id.noDataViewText)) && activity.findViewById(R.id.noDataView).isShown());
             assertFalse(activity.findViewById(R.id.table).isShown());
             activity.findViewById(R.id.tab_flights).performClick();
-            await(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null
+            waitRunningClock(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null
                     && message.equals(text(activity, R.id.noDataViewText)) && activity.findViewById(R.id.noDataView).isShown());
             assertFalse(activity.findViewById(R.id.table).isShown());
         } finally {
@@ -306,12 +303,11 @@ public class HomeFlightsJobsTest {
     public void homeLogsOutAnUnverifiedUserRegisteredOverADayAgo() throws Exception {
         String verified = "verificato" + System.nanoTime() + "@example.com";
         register(verified);
-        HttpURLConnection link = (HttpURLConnection) new URL(AppTestSupport.backend().verificationLink(verified)).openConnection();
-        assertEquals(200, link.getResponseCode());
+        verifyEmail(verified);
         registeredTwoDaysAgo();
         MainActivity activity = launch(false);
         // The box shows once the key is checked; the progress bar hides once every counted call (user info too) is back.
-        await(() -> activity.findViewById(R.id.reservation_box).isShown() && !activity.findViewById(R.id.progress_bar).isShown());
+        waitRunningClock(() -> activity.findViewById(R.id.reservation_box).isShown() && !activity.findViewById(R.id.progress_bar).isShown());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(APIClientManager.getInstance(activity).isLoggedIn());
 
@@ -320,44 +316,18 @@ public class HomeFlightsJobsTest {
         String firstLink = AppTestSupport.backend().verificationLink(email);
         registeredTwoDaysAgo();
         MainActivity other = launch(false);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        // The dialog shows while the server log-out is still under way; the local token goes when it answers.
+        waitRunningClock(() -> ShadowDialog.getLatestDialog() != null && !APIClientManager.getInstance(other).isLoggedIn());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(other.getString(R.string.email_non_verificata), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(other.getString(R.string.email_non_verificata), message(dialog));
         assertFalse(APIClientManager.getInstance(other).isLoggedIn());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != dialog);
-        TextView sent = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(other.getString(R.string.resend_mail_ok_text), sent.getText().toString());
+        waitRunningClock(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertEquals(other.getString(R.string.resend_mail_ok_text), message(ShadowDialog.getLatestDialog()));
         assertNotEquals(firstLink, AppTestSupport.backend().verificationLink(email));
     }
 
     // ------------------------------------------------------------------------------------------ helpers
-
-    /**
-     * Idles the main looper until the condition holds, letting its clock run (slower than the real one, which the
-     * HTTP client's timeouts would otherwise see racing) so that animations end.
-     */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
@@ -423,7 +393,7 @@ public class HomeFlightsJobsTest {
         for (JsonObject f : flights(kind)) {
             if (slotOf(minutes(f) / 60) == slot) expected.add(f.get("Number").getAsString());
         }
-        await(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null
+        waitRunningClock(() -> shown(activity) instanceof FlightListFragment && shown(activity).getView() != null
                 && SLOTS[slot].equals(text(activity.findViewById(RANGES[range - 1]), R.id.text))
                 && expected.equals(numbers(activity.findViewById(R.id.list))));
     }
@@ -449,7 +419,7 @@ public class HomeFlightsJobsTest {
 
     private static void openFlight(MainActivity activity, RecyclerView list, String number) {
         clickRow(list, number);
-        await(() -> shown(activity) instanceof FlightFragment && shown(activity).getView() != null);
+        waitRunningClock(() -> shown(activity) instanceof FlightFragment && shown(activity).getView() != null);
         assertTrue(showsText(shown(activity).getView(), number));
     }
 
@@ -479,9 +449,9 @@ public class HomeFlightsJobsTest {
     /** Leaves home for the flights tab and comes back: a new home screen reloads the waiting status. */
     private static void reopenHome(MainActivity activity) {
         activity.findViewById(R.id.tab_flights).performClick();
-        await(() -> shown(activity) instanceof FlightListFragment);
+        waitRunningClock(() -> shown(activity) instanceof FlightListFragment);
         activity.findViewById(R.id.tab_home).performClick();
-        await(() -> shown(activity) instanceof HomeFragment && activity.findViewById(R.id.waitingView) != null
+        waitRunningClock(() -> shown(activity) instanceof HomeFragment && activity.findViewById(R.id.waitingView) != null
                 && activity.findViewById(R.id.waitingView).isShown());
     }
 
@@ -501,7 +471,7 @@ public class HomeFlightsJobsTest {
         AppTestSupport.backend();
         APIClientManager api = APIClientManager.getInstance(app);
         api.login(email, password, ignore());
-        await(api::isLoggedIn);
+        waitRunningClock(api::isLoggedIn);
     }
 
     /** Signs a new user up through the app's client: it is then logged in, its registration date now. */
@@ -509,19 +479,8 @@ public class HomeFlightsJobsTest {
         AppTestSupport.backend();
         APIClientManager api = APIClientManager.getInstance(app);
         api.logout();
-        UserData data = new UserData();
-        data.setUserTypeId(1);
-        data.setEmail(email);
-        data.setName("Anna");
-        data.setSurname("Bianchi");
-        PrivacySettings privacy = new PrivacySettings();
-        privacy.setPrivacy(true);
-        AddUser user = new AddUser();
-        user.setPassword("Password1");
-        user.setUserData(data);
-        user.setPrivacySettings(privacy);
-        api.addUser(user, ignore());
-        await(api::isLoggedIn);
+        api.addUser(newUser(email, new UserData(), "Anna", "Bianchi", privacyAccepted()), ignore());
+        waitRunningClock(api::isLoggedIn);
     }
 
     private void registeredTwoDaysAgo() {

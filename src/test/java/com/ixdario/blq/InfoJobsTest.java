@@ -1,11 +1,20 @@
 package com.ixdario.blq;
 
+import static com.ixdario.blq.AppTestSupport.PASSWORD;
+import static com.ixdario.blq.AppTestSupport.await;
 import static com.ixdario.blq.AppTestSupport.backend;
+import static com.ixdario.blq.AppTestSupport.dialogMessage;
+import static com.ixdario.blq.AppTestSupport.find;
 import static com.ixdario.blq.AppTestSupport.idle;
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.signIn;
+import static com.ixdario.blq.AppTestSupport.tap;
+import static com.ixdario.blq.AppTestSupport.tapIn;
+import static com.ixdario.blq.AppTestSupport.type;
 import static com.ixdario.blq.AppTestSupport.waitUntil;
-import static com.ixdario.blq.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,11 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -32,8 +38,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixdario.blq.RESTClient.APIClientManager;
-import com.ixdario.blq.RESTClient.ResultsListener;
-import com.ixdario.blq.RESTClient.model.LoginResult;
 import com.ixdario.blq.fragment.ArrayOfFlightNumberFragment;
 import com.ixdario.blq.fragment.ArrayOfFlightParameterFragment;
 import com.ixdario.blq.fragment.ChangePrivacySettingsFragment;
@@ -118,7 +122,7 @@ public class InfoJobsTest {
         View page = page(a, pager, 1);
         assertTrue(showsText(page, "Pelletteria Emiliana") && showsText(page, "Occhiali & Co."));
         assertFalse(showsText(page, "Caffè Bolognese") || showsText(page, "Farmacia dell'Aeroporto"));
-        click(page, "Pelletteria Emiliana");
+        tapIn(page, "Pelletteria Emiliana");
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(backend().baseUrl() + "/mappa/shop-3", map.getDataString());
     }
@@ -264,18 +268,7 @@ public class InfoJobsTest {
         assertEquals("649804", report.get("UserTypeCode").getAsString());
         assertTrue(report.getAsJsonObject("PrivacySettings").get("SpecialCategories").getAsBoolean());
 
-        boolean[] in = {false};
-        APIClientManager.getInstance(a).login("mario.rossi@example.com", "Password1", new ResultsListener<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult result) {
-                in[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-            }
-        });
-        waitUntil(() -> in[0]);
+        signIn(a, "mario.rossi@example.com", PASSWORD);
         openForm(a);
         assertTrue(showsText(shown(a).getView(), "Mario"));
         type(a, a.getString(R.string.telefono_obbligatorio_text), "3331234567");
@@ -327,11 +320,6 @@ public class InfoJobsTest {
                 .findViewById(specialCategories ? R.id.radio_agree : R.id.radio_notAgree).performClick();
     }
 
-    private static <T extends Fragment> T await(MainActivity a, Class<T> type) {
-        waitUntil(() -> type.isInstance(shown(a)) && shown(a).getView() != null);
-        return type.cast(shown(a));
-    }
-
     /** A page of the shown screen's pager (FragmentPagerAdapter's tag). */
     private static View page(MainActivity a, ViewPager pager, int i) {
         return shown(a).getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i).getView();
@@ -356,46 +344,6 @@ public class InfoJobsTest {
         waitUntil(() -> shown(a) != form && shown(a).getView() != null);
         tap(a, choice);
         waitUntil(() -> shown(a) == form && shown(a).getView() != null && showsText(form.getView(), choice));
-    }
-
-    private static void type(MainActivity a, String label, String text) {
-        View row = row(shown(a).getView(), label);
-        ((EditText) row.findViewById(R.id.editText)).setText(text);
-    }
-
-    private static void tap(MainActivity a, String text) {
-        waitUntil(() -> find(shown(a).getView(), text) != null);
-        click(shown(a).getView(), text);
-    }
-
-    /** Taps the view showing the text: a button itself, otherwise its list row. */
-    private static void click(View root, String text) {
-        TextView view = find(root, text);
-        (view.isClickable() ? view : row(root, text)).performClick();
-        idle();
-    }
-
-    private static View row(View root, String text) {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static JsonObject report(String email) {

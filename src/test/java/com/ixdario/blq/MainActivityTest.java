@@ -1,6 +1,7 @@
 package com.ixdario.blq;
 
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
 import static com.ixdario.blq.AppTestSupport.texts;
 import static com.ixdario.blq.AppTestSupport.waitUntil;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixdario.blq.fragment.FlightListFragment;
@@ -25,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     /** The README's start command runs this: it prints what the home screen shows. */
     @Test

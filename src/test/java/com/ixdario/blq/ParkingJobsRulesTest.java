@@ -1,9 +1,9 @@
 package com.ixdario.blq;
 
+import static com.ixdario.blq.AppTestSupport.day;
 import static com.ixdario.blq.AppTestSupport.launch;
 import static com.ixdario.blq.ParkingJobsTest.alertMessage;
 import static com.ixdario.blq.ParkingJobsTest.choose;
-import static com.ixdario.blq.ParkingJobsTest.day;
 import static com.ixdario.blq.ParkingJobsTest.openBooking;
 import static com.ixdario.blq.ParkingJobsTest.pickDateTime;
 import static com.ixdario.blq.ParkingJobsTest.pickFromList;

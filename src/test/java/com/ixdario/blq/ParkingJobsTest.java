@@ -1,41 +1,49 @@
 package com.ixdario.blq;
 
+import static com.ixdario.blq.AppTestSupport.call;
+import static com.ixdario.blq.AppTestSupport.day;
+import static com.ixdario.blq.AppTestSupport.dayOf;
+import static com.ixdario.blq.AppTestSupport.find;
+import static com.ixdario.blq.AppTestSupport.hasText;
 import static com.ixdario.blq.AppTestSupport.idle;
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.message;
+import static com.ixdario.blq.AppTestSupport.newUser;
+import static com.ixdario.blq.AppTestSupport.privacyAccepted;
+import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.rowOf;
+import static com.ixdario.blq.AppTestSupport.setTime;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.signUp;
+import static com.ixdario.blq.AppTestSupport.tap;
 import static com.ixdario.blq.AppTestSupport.texts;
+import static com.ixdario.blq.AppTestSupport.type;
+import static com.ixdario.blq.AppTestSupport.verifyEmail;
 import static com.ixdario.blq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixdario.blq.RESTClient.APIClientManager;
 import com.ixdario.blq.RESTClient.ResultsListener;
-import com.ixdario.blq.RESTClient.model.AddUser;
-import com.ixdario.blq.RESTClient.model.LoginResult;
 import com.ixdario.blq.RESTClient.model.MblVipLoungeReservation;
 import com.ixdario.blq.RESTClient.model.MblVipLoungeReservations;
 import com.ixdario.blq.RESTClient.model.NewParkingReservation;
 import com.ixdario.blq.RESTClient.model.ParkingReservation;
 import com.ixdario.blq.RESTClient.model.ParkingReservationResult;
 import com.ixdario.blq.RESTClient.model.ParkingReservations;
-import com.ixdario.blq.RESTClient.model.PrivacySettings;
 import com.ixdario.blq.RESTClient.model.UserData;
 import com.ixdario.blq.components.Utils;
 import com.ixdario.blq.fragment.CalendarFragment;
@@ -65,11 +73,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /**
@@ -85,14 +91,14 @@ public class ParkingJobsTest {
     public void parkingTabShowsBannersBookingPageAndParkingsWithTheirDetail() {
         MainActivity activity = launch(false);
         activity.findViewById(R.id.tab_parking).performClick();
-        waitFor(activity, ParkingNewFragment.class, v -> text(v, "300 m"));
+        waitFor(activity, ParkingNewFragment.class, v -> hasText(v, "300 m"));
         SliderLayout slider = activity.findViewById(R.id.sliderBanner);
         assertEquals(View.VISIBLE, slider.getVisibility());
         assertEquals(AppTestSupport.backend().baseUrl() + "/it/parcheggi/", slider.getCurrentSlider().getDescription());
         assertTrue(showsText(activity.findViewById(R.id.dataEntrataView), "Data di entrata"));
 
-        tapText(activity, "Parcheggi");
-        rowOf(find(activity, v -> text(v, "300 m"))).performClick();
+        tap(activity, "Parcheggi");
+        row(activity.findViewById(R.id.container), "300 m").performClick();
         waitFor(activity, ParkingNewDetailFragment.class, v -> true);
         assertTrue(texts(screen(activity)).containsAll(Arrays.asList("Parcheggio P2 Standard", "Scoperto", "300 m", "4")));
         screen(activity).findViewById(R.id.button).performClick();
@@ -115,7 +121,7 @@ public class ParkingJobsTest {
         View row = choose(activity, "300 m");
         assertTrue(showsText(row, "32,40 €"));
         row.findViewById(R.id.button).performClick();
-        waitFor(activity, ParkingLoginStep3Fragment.class, v -> text(v, email));
+        waitFor(activity, ParkingLoginStep3Fragment.class, v -> hasText(v, email));
         View form = screen(activity);
         assertEquals("Anna", str(form, R.id.nome));
         assertEquals(View.GONE, form.findViewById(R.id.telepassView).getVisibility());
@@ -141,15 +147,15 @@ public class ParkingJobsTest {
         String email = "park" + System.nanoTime() + "@example.com";
         bookUntilStep2(activity);
         choose(activity, "300 m").findViewById(R.id.button).performClick();
-        waitFor(activity, ParkingLoginStep1Fragment.class, v -> text(v, "Avanti"));
+        waitFor(activity, ParkingLoginStep1Fragment.class, v -> hasText(v, "Avanti"));
         type(activity, activity.getString(R.string.email_text), email);
-        tapText(activity, "Avanti");
+        tap(activity, "Avanti");
 
-        waitFor(activity, ParkingSignupStep1Fragment.class, v -> text(v, "Avanti"));
+        waitFor(activity, ParkingSignupStep1Fragment.class, v -> hasText(v, "Avanti"));
         type(activity, activity.getString(R.string.conferma_email_text), email);
         type(activity, activity.getString(R.string.password_text), "Password1");
         type(activity, activity.getString(R.string.conferma_password_text), "Password1");
-        tapText(activity, "Avanti");
+        tap(activity, "Avanti");
 
         waitFor(activity, ParkingSignupStep2Fragment.class, v -> v.getId() == R.id.radio_agree);
         View form = screen(activity);
@@ -185,16 +191,16 @@ public class ParkingJobsTest {
         APIClientManager.getInstance(activity).logout();
         bookUntilStep2(activity);
         choose(activity, "800 m").findViewById(R.id.button).performClick();
-        waitFor(activity, ParkingLoginStep1Fragment.class, v -> text(v, "Avanti"));
+        waitFor(activity, ParkingLoginStep1Fragment.class, v -> hasText(v, "Avanti"));
         type(activity, activity.getString(R.string.email_text), email);
-        tapText(activity, "Avanti");
+        tap(activity, "Avanti");
 
-        waitFor(activity, ParkingLoginStep2Fragment.class, v -> text(v, "Avanti"));
+        waitFor(activity, ParkingLoginStep2Fragment.class, v -> hasText(v, "Avanti"));
         assertTrue(showsText(screen(activity), "Anna"));
         type(activity, activity.getString(R.string.password), "Password1");
-        tapText(activity, "Avanti");
+        tap(activity, "Avanti");
 
-        waitFor(activity, ParkingLoginStep3Fragment.class, v -> text(v, email));
+        waitFor(activity, ParkingLoginStep3Fragment.class, v -> hasText(v, email));
         View form = screen(activity);
         assertEquals(View.GONE, form.findViewById(R.id.telepassView).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.compagniaView).getVisibility());
@@ -217,9 +223,9 @@ public class ParkingJobsTest {
         String email = signedInUser(activity);
         String id = reserve(activity, email).toString();
         activity.findViewById(R.id.tab_home).performClick();
-        waitFor(activity, HomeFragment.class, v -> v.getId() == R.id.reservation_park_text && text(v, "1"));
+        waitFor(activity, HomeFragment.class, v -> v.getId() == R.id.reservation_park_text && hasText(v, "1"));
         activity.findViewById(R.id.reservation_park_container).performClick();
-        rowOf(waitFor(activity, ParkingReservationListFragment.class, v -> text(v, id))).performClick();
+        rowOf(waitFor(activity, ParkingReservationListFragment.class, v -> hasText(v, id))).performClick();
 
         View qr = waitFor(activity, ParkingReservationDetailFragment.class, v -> v.getId() == R.id.imageView);
         assertTrue(showsText(screen(activity), activity.getString(R.string.tuo_parcheggio_prenotato)));
@@ -229,14 +235,14 @@ public class ParkingJobsTest {
         assertEquals(AppTestSupport.backend().baseUrl() + "/Barcode/PK" + id + ".png", shown(activity).getArguments().getString("qrcode"));
         activity.onBackPressed();
 
-        waitFor(activity, ParkingReservationDetailFragment.class, v -> text(v, "Annulla prenotazione"));
-        tapText(activity, "Annulla prenotazione");
+        waitFor(activity, ParkingReservationDetailFragment.class, v -> hasText(v, "Annulla prenotazione"));
+        tap(activity, "Annulla prenotazione");
         assertEquals(activity.getString(R.string.annulla_prenotazione_parking_text),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                message(ShadowDialog.getLatestDialog()));
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(activity, CancelledReservationFragment.class, v -> true);
         activity.onBackPressed();
-        waitFor(activity, ParkingReservationListFragment.class, v -> text(v, activity.getString(R.string.annullata)));
+        waitFor(activity, ParkingReservationListFragment.class, v -> hasText(v, activity.getString(R.string.annullata)));
         assertEquals(3, (int) reservations(activity).get(0).getOrderStatus());
     }
 
@@ -245,7 +251,7 @@ public class ParkingJobsTest {
         MainActivity activity = launch(false);
         signedInUser(activity);
         activity.findViewById(R.id.tab_parking).performClick();
-        waitFor(activity, ParkingNewFragment.class, v -> v.getId() == R.id.reservation_text && text(v, "0"));
+        waitFor(activity, ParkingNewFragment.class, v -> v.getId() == R.id.reservation_text && hasText(v, "0"));
         activity.findViewById(R.id.reservation_box).performClick();
         waitFor(activity, ParkingReservationListFragment.class, v -> v.getId() == R.id.noElement);
         screen(activity).findViewById(R.id.button).performClick();
@@ -256,7 +262,7 @@ public class ParkingJobsTest {
         idle();
         // the drawer isn't drawn under Robolectric: its rows are tapped where they are
         View menu = ((ViewGroup) activity.findViewById(R.id.user_menu)).getChildAt(0);
-        rowOf(find(menu, v -> text(v, activity.getString(R.string.user_menu_parcheggi)))).performClick();
+        row(menu, activity.getString(R.string.user_menu_parcheggi)).performClick();
         waitFor(activity, ParkingReservationListFragment.class, v -> v.getId() == R.id.noElement);
     }
 
@@ -266,7 +272,7 @@ public class ParkingJobsTest {
         String email = signedInUser(activity);
         bookUntilStep2(activity);
         choose(activity, "1,5 km").findViewById(R.id.button).performClick();
-        waitFor(activity, ParkingLoginStep3Fragment.class, v -> text(v, email));
+        waitFor(activity, ParkingLoginStep3Fragment.class, v -> hasText(v, email));
         confirmStep3(activity);
         // today's lounge price from the backend: 20,00 € with the parking instead of 25,00 €
         waitFor(activity, ParkingSuccessFragment.class, v -> v.getId() == R.id.titleVip && showsText(v, "25"));
@@ -281,7 +287,7 @@ public class ParkingJobsTest {
         assertEquals(View.GONE, success.findViewById(R.id.upsellingView).getVisibility());
         // parking 2 days at 7,50 € plus two lounge tickets at 20,00 €
         assertEquals(activity.getString(R.string.paga_ora_2) + " " + Utils.getPriceInEuro(55.0), str(success, R.id.button));
-        List<MblVipLoungeReservation> lounge = await((ResultsListener<MblVipLoungeReservations> l) ->
+        List<MblVipLoungeReservation> lounge = call((ResultsListener<MblVipLoungeReservations> l) ->
                 APIClientManager.getInstance(activity).getMblVipLoungeReservations(l)).getReservations();
         assertEquals(1, lounge.size());
         assertEquals(2, (int) lounge.get(0).getNumberOfTickets());
@@ -293,23 +299,8 @@ public class ParkingJobsTest {
     /** A fresh verified account (unique e-mail), signed in through the app's own client. */
     static String signedInUser(MainActivity activity) {
         String email = "park" + System.nanoTime() + "@example.com";
-        UserData data = new UserData();
-        data.setEmail(email);
-        data.setName("Anna");
-        data.setSurname("Neri");
-        data.setUserTypeId(1);
-        PrivacySettings privacy = new PrivacySettings();
-        privacy.setPrivacy(true);
-        AddUser add = new AddUser();
-        add.setPassword("Password1");
-        add.setUserData(data);
-        add.setPrivacySettings(privacy);
-        await((ResultsListener<LoginResult> l) -> APIClientManager.getInstance(activity).addUser(add, l));
-        try {
-            new URL(AppTestSupport.backend().verificationLink(email)).openStream().close();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        signUp(activity, newUser(email, new UserData(), "Anna", "Neri", privacyAccepted()));
+        verifyEmail(email);
         return email;
     }
 
@@ -325,43 +316,17 @@ public class ParkingJobsTest {
         r.setName("Anna");
         r.setSurname("Neri");
         r.setEmail(email);
-        return await((ResultsListener<ParkingReservationResult> l) -> APIClientManager.getInstance(activity).setParkingReservations(r, l)).getReservationId();
+        return call((ResultsListener<ParkingReservationResult> l) -> APIClientManager.getInstance(activity).setParkingReservations(r, l)).getReservationId();
     }
 
     static List<NewParkingReservation> reservations(MainActivity activity) {
-        return await((ResultsListener<ParkingReservations> l) -> APIClientManager.getInstance(activity).getParkingReservations(l)).getReservations();
-    }
-
-    /** Waits for the answer of a call of the app's client. */
-    @SuppressWarnings("unchecked")
-    static <T> T await(Consumer<ResultsListener<T>> call) {
-        Object[] box = {null, false};
-        call.accept(new ResultsListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-                box[0] = result;
-                box[1] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                box[1] = true;
-            }
-        });
-        waitUntil(() -> (Boolean) box[1]);
-        return (T) box[0];
+        return call((ResultsListener<ParkingReservations> l) -> APIClientManager.getInstance(activity).getParkingReservations(l)).getReservations();
     }
 
     /** The Parking tab's booking page (step 1). */
     static void openBooking(MainActivity activity) {
         activity.findViewById(R.id.tab_parking).performClick();
         waitFor(activity, ParkingNewFragment.class, v -> v.getId() == R.id.dataEntrataView);
-    }
-
-    static Calendar day(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, fromToday);
-        return c;
     }
 
     /** Taps a date row of step 1, picks the day in the calendar, then hour and quarter in the time picker that follows. */
@@ -374,26 +339,10 @@ public class ParkingJobsTest {
             calendar.goToNext();
             idle();
         }
-        find(calendar, v -> v.getClass().getSimpleName().equals("DayView") && day.equals(dateOf(v))).performClick();
+        find(calendar, v -> v.getClass().getSimpleName().equals("DayView") && day.equals(dayOf(v))).performClick();
         screen(activity).findViewById(R.id.button).performClick();
         idle();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        TimePicker picker = dialog.findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
-        picker.setHour(hour);
-        picker.setMinute(quarter);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** The day of the calendar's (package-private) DayView. */
-    private static CalendarDay dateOf(View dayView) {
-        try {
-            java.lang.reflect.Method m = dayView.getClass().getMethod("getDate");
-            m.setAccessible(true);
-            return (CalendarDay) m.invoke(dayView);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setTime(hour, quarter);
     }
 
     /** Step 1 filled in (entry in two days at 10:00, exit two days later) and sent. */
@@ -408,13 +357,13 @@ public class ParkingJobsTest {
     static void pickFromList(MainActivity activity, View opener, String item) {
         Fragment asking = shown(activity);
         opener.performClick();
-        rowOf(waitFor(activity, ListFragment.class, v -> text(v, item))).performClick();
+        rowOf(waitFor(activity, ListFragment.class, v -> hasText(v, item))).performClick();
         waitUntil(() -> shown(activity) == asking);
     }
 
     /** On step 2, the row of the parking showing the text (its distance). */
     static View choose(MainActivity activity, String rowText) {
-        return rowOf(waitFor(activity, ParkingStep2Fragment.class, v -> text(v, rowText)));
+        return rowOf(waitFor(activity, ParkingStep2Fragment.class, v -> hasText(v, rowText)));
     }
 
     /** Confirms the reservation data, declining to save the phone number into the profile. */
@@ -424,17 +373,12 @@ public class ParkingJobsTest {
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
     }
 
-    /** Types into the form row with the label. */
-    private static void type(MainActivity activity, String label, String value) {
-        ((EditText) find(rowOf(find(activity, v -> text(v, label))), v -> v instanceof EditText)).setText(value);
-    }
-
     /** The message of the alert shown last, which is then closed. */
     static String alertMessage() {
         idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        String message = message(dialog);
         dialog.dismiss();
         idle();
         return message;
@@ -445,10 +389,6 @@ public class ParkingJobsTest {
         idle();
     }
 
-    static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static View screen(MainActivity activity) {
         return shown(activity).getView();
     }
@@ -456,55 +396,11 @@ public class ParkingJobsTest {
     /** Waits until the screen shown is of the class and shows a view that matches, which it returns. */
     static View waitFor(MainActivity activity, Class<? extends Fragment> screen, Predicate<View> p) {
         View[] found = {null};
-        waitUntil(() -> screen.isInstance(shown(activity)) && (found[0] = find(activity, p)) != null);
+        waitUntil(() -> screen.isInstance(shown(activity)) && (found[0] = find(activity.findViewById(R.id.container), p)) != null);
         return found[0];
-    }
-
-    static boolean text(View v, String s) {
-        return v instanceof TextView && s.equals(((TextView) v).getText().toString());
     }
 
     private static String str(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The first shown view under the container that matches. */
-    static View find(MainActivity activity, Predicate<View> p) {
-        return find(activity.findViewById(R.id.container), p);
-    }
-
-    static View find(View view, Predicate<View> p) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (p.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), p);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tapText(MainActivity activity, String s) {
-        View v = find(activity, x -> text(x, s));
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    /** The RecyclerView row holding the view. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

@@ -1,40 +1,51 @@
 package com.ixdario.blq;
 
+import static com.ixdario.blq.AppTestSupport.PASSWORD;
+import static com.ixdario.blq.AppTestSupport.await;
 import static com.ixdario.blq.AppTestSupport.backend;
+import static com.ixdario.blq.AppTestSupport.call;
+import static com.ixdario.blq.AppTestSupport.day;
+import static com.ixdario.blq.AppTestSupport.dayOf;
+import static com.ixdario.blq.AppTestSupport.dialogMessage;
 import static com.ixdario.blq.AppTestSupport.idle;
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.message;
+import static com.ixdario.blq.AppTestSupport.newUser;
+import static com.ixdario.blq.AppTestSupport.privacyAccepted;
+import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.setTime;
+import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.signIn;
+import static com.ixdario.blq.AppTestSupport.signUp;
+import static com.ixdario.blq.AppTestSupport.tapIn;
+import static com.ixdario.blq.AppTestSupport.timePicker;
+import static com.ixdario.blq.AppTestSupport.verifyEmail;
 import static com.ixdario.blq.AppTestSupport.waitUntil;
-import static com.ixdario.blq.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdario.blq.RESTClient.APIClientManager;
 import com.ixdario.blq.RESTClient.ResultsListener;
-import com.ixdario.blq.RESTClient.model.AddUser;
 import com.ixdario.blq.RESTClient.model.MblVipLoungeReservation;
 import com.ixdario.blq.RESTClient.model.MblVipLoungeReservations;
-import com.ixdario.blq.RESTClient.model.PrivacySettings;
 import com.ixdario.blq.RESTClient.model.Reservation;
+import com.ixdario.blq.RESTClient.model.ReservationResult;
 import com.ixdario.blq.RESTClient.model.UserData;
 import com.ixdario.blq.fragment.*;
 import com.ixdario.blq.components.Utils;
@@ -49,10 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /** Jobs of the VIP lounge (page, booking, reservations) and of the meeting area request, run from MainActivity. */
@@ -67,15 +75,15 @@ public class VipMeetingJobsTest {
     public void vipLoungePageFromOtherTabAndHomeShortcutStartsTheBooking() {
         activity = launch(false);
         activity.findViewById(R.id.tab_other).performClick();
-        await(OtherFragment.class).getView().findViewById(R.id.vip_lounge).performClick();
-        WebView web = await(NewMblVipLoungeFragment.class).getView().findViewById(R.id.webView);
+        await(activity, OtherFragment.class).getView().findViewById(R.id.vip_lounge).performClick();
+        WebView web = await(activity, NewMblVipLoungeFragment.class).getView().findViewById(R.id.webView);
         assertEquals(APIClientManager.getInstance(null).getMBLUrl(), shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend().baseUrl()));
 
         activity.findViewById(R.id.tab_home).performClick();
-        await(HomeFragment.class).getView().findViewById(R.id.button_vip_lounge).performClick();
-        await(NewMblVipLoungeFragment.class).getView().findViewById(R.id.button).performClick();
-        await(MblVipLoungeStep1Fragment.class);
+        await(activity, HomeFragment.class).getView().findViewById(R.id.button_vip_lounge).performClick();
+        await(activity, NewMblVipLoungeFragment.class).getView().findViewById(R.id.button).performClick();
+        await(activity, MblVipLoungeStep1Fragment.class);
         assertTrue(showsText(screen(), activity.getString(R.string.data_partenza_obbligatorio)));
     }
 
@@ -89,13 +97,13 @@ public class VipMeetingJobsTest {
         type(R.string.numero_del_volo, "AZ1302");
         settle();
         tap(R.string.avanti);
-        View step3 = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        View step3 = await(activity, MblVipLoungeLoginStep3Fragment.class).getView();
         waitUntil(() -> showsText(step3, activity.getString(R.string.prenota)));
         assertEquals("50,00 €", ((TextView) step3.findViewById(R.id.totalPrice)).getText().toString());
         assertTrue(showsText(step3, "Anna"));
         tap(R.string.prenota);
 
-        View success = await(MblVipLoungeSuccessFragment.class).getView();
+        View success = await(activity, MblVipLoungeSuccessFragment.class).getView();
         waitUntil(() -> showsText(success, activity.getString(R.string.prenotazione_confermata_mbl_vip_lounge)));
         String code = stored().get(0).getReservationCode();
         assertTrue(showsText(success, activity.getString(R.string.prenotazione_confermata_mbl_vip_lounge) + " " + code));
@@ -113,23 +121,23 @@ public class VipMeetingJobsTest {
         pickDate(R.string.data_partenza_obbligatorio, 3);
         settle();
         tap(R.string.avanti);
-        await(MblVipLoungeLoginStep1Fragment.class);
+        await(activity, MblVipLoungeLoginStep1Fragment.class);
         type(R.string.email_text, email);
         tap(R.string.avanti);
-        await(MblVipLoungeSignupStep1Fragment.class);
+        await(activity, MblVipLoungeSignupStep1Fragment.class);
         type(R.string.conferma_email_text, email);
         type(R.string.password_text, "Password1");
         type(R.string.conferma_password_text, "Password1");
         tap(R.string.avanti);
-        View step2 = await(MblVipLoungeSignupStep2Fragment.class).getView();
+        View step2 = await(activity, MblVipLoungeSignupStep2Fragment.class).getView();
         waitUntil(() -> showsText(step2, activity.getString(R.string.letto_privacy)));
         type(R.string.nome_obbligatorio_text, "Luca");
         type(R.string.cognome_obbligatorio_text, "Verdi");
-        row(activity.getString(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
+        row(screen(), activity.getString(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
         for (View radio : all(step2, R.id.radio_agree)) radio.performClick();
         tap(R.string.prenota);
 
-        View success = await(MblVipLoungeSuccessFragment.class).getView();
+        View success = await(activity, MblVipLoungeSuccessFragment.class).getView();
         waitUntil(() -> showsText(success, activity.getString(R.string.prenotazione_confermata_mbl_vip_lounge)));
         assertTrue(APIClientManager.getInstance(null).isLoggedIn());
         assertEquals("Luca", stored().get(0).getName());
@@ -145,16 +153,16 @@ public class VipMeetingJobsTest {
         pickNumber(R.string.n_persone_obbligatorio, 1);
         settle();
         tap(R.string.avanti);
-        await(MblVipLoungeLoginStep1Fragment.class);
+        await(activity, MblVipLoungeLoginStep1Fragment.class);
         type(R.string.email_text, email);
         tap(R.string.avanti);
-        await(MblVipLoungeLoginStep2Fragment.class);
+        await(activity, MblVipLoungeLoginStep2Fragment.class);
         type(R.string.password, "Password1");
         tap(R.string.avanti);
-        View step3 = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        View step3 = await(activity, MblVipLoungeLoginStep3Fragment.class).getView();
         waitUntil(() -> showsText(step3, activity.getString(R.string.prenota)));
         tap(R.string.prenota);
-        View success = await(MblVipLoungeSuccessFragment.class).getView();
+        View success = await(activity, MblVipLoungeSuccessFragment.class).getView();
         waitUntil(() -> showsText(success, stored().get(0).getReservationCode()));
     }
 
@@ -162,30 +170,28 @@ public class VipMeetingJobsTest {
     public void vipReservationFromHomeCountersOpensDetailAndCancels() {
         loggedIn("vipcancel");
         Reservation r = new Reservation();
-        r.setDateOfDeparture(Utils.getStringyyyyMMddForDate(daysAhead(5).getTime(), null));
+        r.setDateOfDeparture(Utils.getStringyyyyMMddForDate(day(5).getTime(), null));
         r.setNumberOfTickets(1);
         r.setName("Anna");
         r.setSurname("Bianchi");
         r.setEmail("x@example.com");
-        boolean[] done = {false};
-        APIClientManager.getInstance(null).setMblVipLoungeReservation(r, listener(x -> done[0] = true));
-        waitUntil(() -> done[0]);
+        AppTestSupport.<ReservationResult>call(l -> APIClientManager.getInstance(null).setMblVipLoungeReservation(r, l));
         String code = stored().get(0).getReservationCode();
 
         activity = launch(false);
-        View home = await(HomeFragment.class).getView();
+        View home = await(activity, HomeFragment.class).getView();
         waitUntil(() -> "1".contentEquals(((TextView) home.findViewById(R.id.reservation_vip_text)).getText()));
         home.findViewById(R.id.reservation_vip_container).performClick();
-        await(MblVipLoungeReservationListFragment.class);
+        await(activity, MblVipLoungeReservationListFragment.class);
         waitUntil(() -> showsText(screen(), code));
-        tap(code);
-        View detail = await(MblVipLoungeReservationDetailFragment.class).getView();
+        tapIn(screen(), code);
+        View detail = await(activity, MblVipLoungeReservationDetailFragment.class).getView();
         waitUntil(() -> showsText(detail, activity.getString(R.string.tuo_vip_prenotato)));
         tap(R.string.annulla_prenotazione_title);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.annulla_prenotazione_vip_text), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(CancelledReservationFragment.class);
+        await(activity, CancelledReservationFragment.class);
         waitUntil(() -> stored().get(0).getOrderStatus() == 3);
         assertFalse(stored().get(0).getCancelable());
     }
@@ -201,21 +207,21 @@ public class VipMeetingJobsTest {
             return drawer.isDrawerOpen(GravityCompat.END) && showsText(drawer, activity.getString(R.string.user_menu_vip_lounge));
         });
         tapIn(activity.findViewById(R.id.user_menu), activity.getString(R.string.user_menu_vip_lounge));
-        View list = await(MblVipLoungeReservationListFragment.class).getView();
+        View list = await(activity, MblVipLoungeReservationListFragment.class).getView();
         waitUntil(() -> list.findViewById(R.id.noElement).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.button).performClick();
-        await(MblVipLoungeStep1Fragment.class);
+        await(activity, MblVipLoungeStep1Fragment.class);
     }
 
     @Test
     public void meetingRequestIsSentAndShowsTheRequestCode() {
         activity = launch(false);
         activity.findViewById(R.id.tab_other).performClick();
-        await(OtherFragment.class).getView().findViewById(R.id.area_meeting).performClick();
-        WebView web = await(NewAreaMeetingFragment.class).getView().findViewById(R.id.webView);
+        await(activity, OtherFragment.class).getView().findViewById(R.id.area_meeting).performClick();
+        WebView web = await(activity, NewAreaMeetingFragment.class).getView().findViewById(R.id.webView);
         assertEquals(APIClientManager.getInstance(null).getMeetingUrl(), shadowOf(web).getLastLoadedUrl());
-        await(NewAreaMeetingFragment.class).getView().findViewById(R.id.button).performClick();
-        await(AreaMeetingStep1Fragment.class);
+        await(activity, NewAreaMeetingFragment.class).getView().findViewById(R.id.button).performClick();
+        await(activity, AreaMeetingStep1Fragment.class);
         choose(R.string.tipo_richiesta_obbligatorio, "Noleggio sala meeting");
         choose(R.string.preferenza_obbligatorio, "Disposizione a platea");
         pickNumber(R.string.n_persone_obbligatorio, 12);
@@ -223,19 +229,19 @@ public class VipMeetingJobsTest {
         setTime(10, 0);
         setTime(12, 0);
         tap(R.string.avanti);
-        await(AreaMeetingStep2Fragment.class);
+        await(activity, AreaMeetingStep2Fragment.class);
         tap(R.string.catering);
         type(R.string.note, "Proiettore");
         tap(R.string.avanti);
-        View step3 = await(AreaMeetingStep3Fragment.class).getView();
+        View step3 = await(activity, AreaMeetingStep3Fragment.class).getView();
         waitUntil(() -> showsText(step3, activity.getString(R.string.invia_richiesta)));
         type(R.string.ragione_sociale_text, "Rossi Srl");
         type(R.string.nome, "Giulia");
         type(R.string.email_text, "giulia" + System.nanoTime() + "@example.com");
-        row(activity.getString(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
+        row(screen(), activity.getString(R.string.letto_privacy)).findViewById(R.id.switchControl).performClick();
         tap(R.string.invia_richiesta);
 
-        View success = await(AreaMeetingSuccessFragment.class).getView();
+        View success = await(activity, AreaMeetingSuccessFragment.class).getView();
         waitUntil(() -> showsText(success, activity.getString(R.string.richiesta_inviata)));
         assertTrue(showsText(success, "MT"));
         assertTrue(showsText(success, "10:00-12:00"));
@@ -251,19 +257,20 @@ public class VipMeetingJobsTest {
         openVipStep1();
         pickNumber(R.string.n_persone_obbligatorio, 2);
         tap(R.string.avanti);
-        assertEquals(activity.getString(R.string.campi_obligatori), message((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals(activity.getString(R.string.campi_obligatori), dialogMessage());
 
         pickDate(R.string.data_partenza_obbligatorio, 3);
         settle();
         tap(R.string.avanti);
-        View step3 = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        View step3 = await(activity, MblVipLoungeLoginStep3Fragment.class).getView();
         assertEquals("50,00 €", ((TextView) step3.findViewById(R.id.totalPrice)).getText().toString());
+        settle();
         activity.onBackPressed();
-        await(MblVipLoungeStep1Fragment.class);
+        await(activity, MblVipLoungeStep1Fragment.class);
         pickNumber(R.string.n_persone_obbligatorio, 3);
         settle();
         tap(R.string.avanti);
-        View again = await(MblVipLoungeLoginStep3Fragment.class).getView();
+        View again = await(activity, MblVipLoungeLoginStep3Fragment.class).getView();
         assertEquals("75,00 €", ((TextView) again.findViewById(R.id.totalPrice)).getText().toString());
         assertEquals(activity.getString(R.string.mbl_totale_per_plurale, "3"), ((TextView) again.findViewById(R.id.totalDays)).getText().toString());
     }
@@ -272,12 +279,12 @@ public class VipMeetingJobsTest {
     public void meetingPreferenceOnlyForRoomRentalAndTimesBoundEachOther() {
         activity = launch(false);
         activity.findViewById(R.id.tab_other).performClick();
-        await(OtherFragment.class).getView().findViewById(R.id.area_meeting).performClick();
-        await(NewAreaMeetingFragment.class).getView().findViewById(R.id.button).performClick();
-        await(AreaMeetingStep1Fragment.class);
+        await(activity, OtherFragment.class).getView().findViewById(R.id.area_meeting).performClick();
+        await(activity, NewAreaMeetingFragment.class).getView().findViewById(R.id.button).performClick();
+        await(activity, AreaMeetingStep1Fragment.class);
         String preference = activity.getString(R.string.preferenza_obbligatorio);
         tap(R.string.avanti);
-        assertEquals(activity.getString(R.string.campi_obligatori), message((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals(activity.getString(R.string.campi_obligatori), dialogMessage());
 
         choose(R.string.tipo_richiesta_obbligatorio, "Riunione");
         assertFalse(showsText(screen(), preference));
@@ -307,11 +314,6 @@ public class VipMeetingJobsTest {
         return activity.findViewById(R.id.container);
     }
 
-    private <T extends Fragment> T await(Class<T> type) {
-        waitUntil(() -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
-        return type.cast(shown(activity));
-    }
-
     /** Waits until the app's progress indicator is gone (the answers asked for have arrived). */
     private void settle() {
         waitUntil(() -> activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
@@ -319,50 +321,17 @@ public class VipMeetingJobsTest {
 
     private void openVipStep1() {
         activity.findViewById(R.id.tab_other).performClick();
-        await(OtherFragment.class).getView().findViewById(R.id.vip_lounge).performClick();
-        await(NewMblVipLoungeFragment.class).getView().findViewById(R.id.button).performClick();
-        await(MblVipLoungeStep1Fragment.class);
-    }
-
-    private TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row (or the view itself outside lists) showing the text. */
-    private View row(String text) {
-        View v = find(screen(), text);
-        assertNotNull("not shown: " + text, v);
-        while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView) && v.getParent() != screen()) v = (View) v.getParent();
-        return v.getParent() instanceof RecyclerView ? v : find(screen(), text);
-    }
-
-    private void tapIn(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("not shown: " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    private void tap(String text) {
-        tapIn(screen(), text);
+        await(activity, OtherFragment.class).getView().findViewById(R.id.vip_lounge).performClick();
+        await(activity, NewMblVipLoungeFragment.class).getView().findViewById(R.id.button).performClick();
+        await(activity, MblVipLoungeStep1Fragment.class);
     }
 
     private void tap(int label) {
-        tap(activity.getString(label));
+        tapIn(screen(), activity.getString(label));
     }
 
     private void type(int label, String value) {
-        EditText edit = all(row(activity.getString(label)), -1).stream().filter(v -> v instanceof EditText).map(v -> (EditText) v).findFirst().get();
-        edit.setText(value);
+        AppTestSupport.type(activity, activity.getString(label), value);
     }
 
     /** Views under root with the id (-1: all views). */
@@ -387,9 +356,9 @@ public class VipMeetingJobsTest {
     private void pickDate(int label, int days) {
         Class<? extends Fragment> form = shown(activity).getClass();
         tap(label);
-        View calendarScreen = await(CalendarFragment.class).getView();
+        View calendarScreen = await(activity, CalendarFragment.class).getView();
         MaterialCalendarView calendar = calendarScreen.findViewById(R.id.calendarView);
-        CalendarDay target = CalendarDay.from(daysAhead(days));
+        CalendarDay target = CalendarDay.from(day(days));
         for (View v : all(calendar, -1)) {
             if (v.getClass().getSimpleName().equals("DayView") && v.getGlobalVisibleRect(new Rect()) && target.equals(dayOf(v))) {
                 v.performClick();
@@ -399,104 +368,32 @@ public class VipMeetingJobsTest {
         idle();
         assertEquals(target, calendar.getSelectedDate());
         calendarScreen.findViewById(R.id.button).performClick();
-        await(form);
-    }
-
-    private static CalendarDay dayOf(View dayView) {
-        try {
-            java.lang.reflect.Method m = dayView.getClass().getMethod("getDate");
-            m.setAccessible(true);
-            return (CalendarDay) m.invoke(dayView);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Calendar daysAhead(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return c;
-    }
-
-    private TimePicker timePicker() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog.findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
-    }
-
-    /** Sets the time picker now shown and confirms it. */
-    private void setTime(int hour, int minuteIndex) {
-        TimePicker picker = timePicker();
-        picker.setHour(hour);
-        picker.setMinute(minuteIndex);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        await(activity, form);
     }
 
     /** Taps the list row, waits for the backend's list and taps the entry. */
     private void choose(int label, String entry) {
         Class<? extends Fragment> form = shown(activity).getClass();
         tap(label);
-        await(ArrayOfParameterSelectionFragment.class);
+        await(activity, ArrayOfParameterSelectionFragment.class);
         waitUntil(() -> showsText(screen(), entry));
-        tap(entry);
-        await(form);
-    }
-
-    private static String message(androidx.appcompat.app.AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static <T> ResultsListener<T> listener(java.util.function.Consumer<T> then) {
-        return new ResultsListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-                then.accept(result);
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                throw new AssertionError(e);
-            }
-        };
+        tapIn(screen(), entry);
+        await(activity, form);
     }
 
     /** Registers a fresh user through the app, verifies the e-mail and logs in; returns the e-mail. */
     private static String loggedIn(String tag) {
-        backend();
-        APIClientManager api = APIClientManager.getInstance(RuntimeEnvironment.getApplication());
         String email = tag + System.nanoTime() + "@example.com";
         UserData data = new UserData();
-        data.setEmail(email);
-        data.setUserTypeId(1);
-        data.setName("Anna");
-        data.setSurname("Bianchi");
         data.setPhone("+39 333 1234567");
-        PrivacySettings privacy = new PrivacySettings();
-        privacy.setPrivacy(true);
-        AddUser user = new AddUser();
-        user.setPassword("Password1");
-        user.setUserData(data);
-        user.setPrivacySettings(privacy);
-        boolean[] done = {false, false};
-        api.addUser(user, listener(r -> done[0] = true));
-        waitUntil(() -> done[0]);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend().verificationLink(email)).openConnection();
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        api.login(email, "Password1", listener(r -> done[1] = true));
-        waitUntil(() -> done[1] && api.isLoggedIn());
+        signUp(RuntimeEnvironment.getApplication(), newUser(email, data, "Anna", "Bianchi", privacyAccepted()));
+        verifyEmail(email);
+        signIn(RuntimeEnvironment.getApplication(), email, PASSWORD);
         return email;
     }
 
     /** The logged-in user's VIP reservations as the backend keeps them. */
     private static List<MblVipLoungeReservation> stored() {
-        List<List<MblVipLoungeReservation>> out = new ArrayList<>();
-        APIClientManager.getInstance(null).getMblVipLoungeReservations(listener((MblVipLoungeReservations r) -> out.add(r.getReservations())));
-        waitUntil(() -> !out.isEmpty());
-        return out.get(0);
+        return call((ResultsListener<MblVipLoungeReservations> l) -> APIClientManager.getInstance(null).getMblVipLoungeReservations(l)).getReservations();
     }
 }
