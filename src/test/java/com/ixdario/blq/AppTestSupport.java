@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -72,10 +73,15 @@ public final class AppTestSupport {
 
     /** Starts MainActivity; the tutorial is marked as seen unless asked for. */
     public static MainActivity launch(boolean firstLaunch) {
+        return launch(firstLaunch, null);
+    }
+
+    /** The same, started with the intent (null: the launcher's). */
+    public static MainActivity launch(boolean firstLaunch, Intent intent) {
         backend();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit().putBoolean("show_tutorial", firstLaunch).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return controller.get();
     }

@@ -11,6 +11,7 @@ import static com.ixdario.blq.AppTestSupport.launch;
 import static com.ixdario.blq.AppTestSupport.newUser;
 import static com.ixdario.blq.AppTestSupport.privacyAccepted;
 import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.rowOf;
 import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
 import static com.ixdario.blq.AppTestSupport.signIn;
@@ -27,6 +28,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,8 @@ import com.ixdario.blq.fragment.MblVipLoungeReservationDetailFragment;
 import com.ixdario.blq.fragment.MblVipLoungeReservationListFragment;
 import com.ixdario.blq.fragment.OrderDetailFragment;
 import com.ixdario.blq.fragment.OrderListFragment;
+import com.ixdario.blq.fragment.ParkingReservationDetailFragment;
+import com.ixdario.blq.fragment.ParkingReservationListFragment;
 import com.ixdario.blq.fragment.PaymentFragment;
 import com.ixdario.blq.fragment.PaymentSuccess;
 
@@ -98,6 +102,22 @@ public class CartOrdersJobsTest {
         assertTrue(showsText(cart.findViewById(R.id.user_data), email));
         click(cart.findViewById(R.id.switchInvoice));
         assertTrue(showsText(cart.findViewById(R.id.invoice_data), "Verdi"));
+        // the lounge costs what it did: no struck-through total
+        assertEquals(View.GONE, cart.findViewById(R.id.totale).findViewById(R.id.discountedPrice).getVisibility());
+
+        // a parking with Alpitour's 10 %: 2 days at 7,50 € struck through, 13,50 € to pay
+        String parking = "" + ParkingJobsTest.reserve(activity, email, "ALP");
+        openUserMenuRow(R.string.user_menu_parcheggi);
+        waitUntil(() -> shown(activity) instanceof ParkingReservationListFragment && find(screen(), parking) != null);
+        rowOf(find(screen(), parking)).performClick();
+        waitUntil(() -> shown(activity) instanceof ParkingReservationDetailFragment);
+        click(screen().findViewById(R.id.buttonView).findViewById(R.id.button));
+        waitUntil(() -> shown(activity) instanceof CartFragment && screen().findViewById(R.id.user_data).isShown());
+        TextView original = screen().findViewById(R.id.totale).findViewById(R.id.discountedPrice);
+        assertTrue(original.isShown());
+        assertEquals(Utils.getPriceInEuro(15.0), original.getText().toString());
+        assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue(showsText(screen().findViewById(R.id.totale).findViewById(R.id.price), Utils.getPriceInEuro(13.5)));
     }
 
     @Test

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixdario.blq.RESTClient.APIClientManager;
@@ -195,8 +196,7 @@ public class InfoJobsTest {
     /** The form as OtherFragment opens it for the tab "Suggerimenti", filled and sent by a user who is not logged in. */
     @Test
     public void suggestionsAndComplaintsFormIsSentAndStored() throws Exception {
-        MainActivity a = launch(false);
-        openForm(a);
+        MainActivity a = openForm();
         tap(a, a.getString(R.string.avanti));
         assertEquals(a.getString(R.string.campi_obligatori), dialogMessage());
         int flagged = a.getColor(R.color.status_negative);
@@ -236,8 +236,7 @@ public class InfoJobsTest {
 
     @Test
     public void provinceRowOnlyForItaly() {
-        MainActivity a = launch(false);
-        openForm(a);
+        MainActivity a = openForm();
         String province = a.getString(R.string.provincia_facoltativo);
         pick(a, a.getString(R.string.nazione_facoltativo), "Francia");
         assertFalse(showsText(shown(a).getView(), province));
@@ -250,8 +249,7 @@ public class InfoJobsTest {
     /** User type 649804 needs the special-categories consent: from the form when logged out, from the profile when logged in. */
     @Test
     public void specialCategoriesConsentRule() throws Exception {
-        MainActivity a = launch(false);
-        openForm(a);
+        MainActivity a = openForm();
         String email = "prm" + System.nanoTime() + "@example.com";
         fillStep1(a, email);
         tap(a, a.getString(R.string.avanti));
@@ -269,17 +267,17 @@ public class InfoJobsTest {
         assertTrue(report.getAsJsonObject("PrivacySettings").get("SpecialCategories").getAsBoolean());
 
         signIn(a, "mario.rossi@example.com", PASSWORD);
-        openForm(a);
-        assertTrue(showsText(shown(a).getView(), "Mario"));
-        type(a, a.getString(R.string.telefono_obbligatorio_text), "3331234567");
-        tap(a, a.getString(R.string.avanti));
-        await(a, TipsClaimsFragmentStep2.class);
-        assertFalse(showsText(shown(a).getView(), a.getString(R.string.letto_privacy)));
-        fillStep2(a, "Pulizia", "Passeggero a mobilità ridotta");
-        tap(a, a.getString(R.string.invia_segnalazione));
-        waitUntil(() -> a.getString(R.string.no_privacy_prm_logged).equals(dialogMessage()));
+        MainActivity b = openForm();
+        assertTrue(showsText(shown(b).getView(), "Mario"));
+        type(b, b.getString(R.string.telefono_obbligatorio_text), "3331234567");
+        tap(b, b.getString(R.string.avanti));
+        await(b, TipsClaimsFragmentStep2.class);
+        assertFalse(showsText(shown(b).getView(), b.getString(R.string.letto_privacy)));
+        fillStep2(b, "Pulizia", "Passeggero a mobilità ridotta");
+        tap(b, b.getString(R.string.invia_segnalazione));
+        waitUntil(() -> b.getString(R.string.no_privacy_prm_logged).equals(dialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(a, ChangePrivacySettingsFragment.class);
+        await(b, ChangePrivacySettingsFragment.class);
         assertNull(report("mario.rossi@example.com"));
     }
 
@@ -292,12 +290,13 @@ public class InfoJobsTest {
         return a;
     }
 
-    /** Nothing in the app opens OtherFragment for the tab "Suggerimenti": this is the call HomeFragment makes for "Vip". */
-    private static void openForm(MainActivity a) {
-        a.goToItemAtIndex(4);
-        a.goToFragment(OtherFragment.newInstance("Suggerimenti"), a.getString(R.string.menu_altro), false);
+    /** MainActivity started with the tab "Suggerimenti": the form under the Other tab. */
+    private static MainActivity openForm() {
+        MainActivity a = launch(false, new Intent().putExtra("tab", "Suggerimenti"));
         View root = await(a, TipsClaimsFragmentStep1.class).getView();
         waitUntil(() -> showsText(root, a.getString(R.string.avanti)));
+        assertEquals(R.id.tab_other, ((BottomNavigationView) a.findViewById(R.id.bottom_bar)).getSelectedItemId());
+        return a;
     }
 
     private static void fillStep1(MainActivity a, String email) {

@@ -306,7 +306,13 @@ public class ParkingJobsTest {
 
     /** Two days at P3 from the day after tomorrow, reserved through the app's own client: the reservation id. */
     static Integer reserve(MainActivity activity, String email) {
+        return reserve(activity, email, null);
+    }
+
+    /** The same, with a tour operator's code. */
+    static Integer reserve(MainActivity activity, String email, String tourOperator) {
         ParkingReservation r = new ParkingReservation();
+        r.setTourOperatorCode(tourOperator);
         r.setParkingId(3);
         Calendar start = day(2);
         start.set(Calendar.HOUR_OF_DAY, 10);

@@ -250,7 +250,7 @@ public class CartFragment extends GenericFragment {
             originalPrice = cartData.getOriginalTotal().doubleValue();
         }
 
-        if ((originalPrice>0) && (originalPrice.equals(cartData.getTotal()))) {
+        if ((originalPrice>0) && (!originalPrice.equals(cartData.getTotal()))) {
             discountedPrice.setText(Utils.getPriceInEuro(cartData.getOriginalTotal()));
             discountedPrice.setPaintFlags(discountedPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             discountedPrice.setVisibility(View.VISIBLE);

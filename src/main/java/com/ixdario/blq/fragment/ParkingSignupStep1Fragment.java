@@ -137,7 +137,7 @@ public class ParkingSignupStep1Fragment  extends AdapterDataGenericFragment {
         View step3 = (View) rootView.findViewById(R.id.step3);
         TextView step3Txt = (TextView) step3.findViewById(R.id.text);
         step3Txt.setText("3");
-        step2.setSelected(true);
+        step3.setSelected(true);
 
         return rootView;
     }
