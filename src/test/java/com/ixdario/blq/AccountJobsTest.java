@@ -48,6 +48,7 @@ import com.ixdario.blq.RESTClient.model.PrivacySettings;
 import com.ixdario.blq.RESTClient.model.UserData;
 import com.ixdario.blq.fragment.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +78,12 @@ public class AccountJobsTest {
     static MainActivity a;
 
     // ------------------------------------------------------------------------------------------------ jobs
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void signUpPrivateUserThenResendTheLink() {
@@ -224,6 +231,8 @@ public class AccountJobsTest {
             openFromUserMenu(s(entries[i]));
             await(a, screens.get(i));
             assertFalse(drawer().isDrawerOpen(GravityCompat.END));
+            // The screen's calls come back before the user leaves it.
+            AppTestSupport.settle();
             a.onBackPressed();
             await(a, HomeFragment.class);
         }

@@ -26,6 +26,7 @@ import com.ixdario.blq.RESTClient.model.UserData;
 import com.ixdario.blq.RESTClient.model.UserInfo;
 import com.ixdario.blq.fragment.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2600dp")
 public class AccountProfileJobsTest {
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void profileIsFilledFromTheBackendAndSaved() {

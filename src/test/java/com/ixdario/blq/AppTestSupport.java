@@ -90,6 +90,42 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Idles the main looper until the app's client has no call running and every answer has been handled
+     * (a handled answer may start further calls). The progress bar can't tell: screens hide it as they open.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher calls = clientCalls();
+        if (calls == null) {
+            return;
+        }
+        do {
+            waitUntil(() -> calls.runningCallsCount() == 0);
+            idle();
+        } while (calls.runningCallsCount() != 0);
+    }
+
+    /** The dispatcher of the HTTP client behind APIClientManager's Retrofit service (null before its first call). */
+    private static okhttp3.Dispatcher clientCalls() {
+        try {
+            java.lang.reflect.Field service = APIClientManager.class.getDeclaredField("apiClient");
+            service.setAccessible(true);
+            if (service.get(null) == null) {
+                return null;
+            }
+            Object handler = java.lang.reflect.Proxy.getInvocationHandler(service.get(null));
+            for (java.lang.reflect.Field f : handler.getClass().getDeclaredFields()) {
+                if (f.getType() == retrofit2.Retrofit.class) {
+                    f.setAccessible(true);
+                    return ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(handler)).callFactory()).dispatcher();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no Retrofit behind APIClientManager");
+    }
+
     /** Idles the main looper until the condition holds (network answers arrive on it). */
     public static void waitUntil(BooleanSupplier condition) {
         waitUntil(condition, AppTestSupport::idle);

@@ -58,6 +58,7 @@ import com.ixdario.blq.fragment.ParkingReservationListFragment;
 import com.ixdario.blq.fragment.PaymentFragment;
 import com.ixdario.blq.fragment.PaymentSuccess;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +89,12 @@ public class CartOrdersJobsTest {
     private String email;
 
     // ------------------------------------------------------------------------------------------------ jobs
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void payButtonOfAReservationFillsTheCart() {

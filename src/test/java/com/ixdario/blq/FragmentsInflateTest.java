@@ -15,6 +15,7 @@ import com.ixdario.blq.adapter.support.EditUserSignleton;
 import com.ixdario.blq.fragment.*;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -195,6 +196,12 @@ public class FragmentsInflateTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         } while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
+    }
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
     }
 
     @Test

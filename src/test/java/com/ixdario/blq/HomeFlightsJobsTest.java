@@ -50,6 +50,7 @@ import com.ixdario.blq.fragment.OfflineFragment;
 import com.ixdario.blq.fragment.ParkingNewFragment;
 import com.ixdario.blq.fragment.TutorialFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +82,12 @@ public class HomeFlightsJobsTest {
     private static final int[] SLOT_HOURS = {0, 10, 12, 16, 19, 24};
     private static final int[] RANGES = {R.id.range__1, R.id.range__2, R.id.range__3, R.id.range__4, R.id.range__5};
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void homeShowsTheDashboardAndItsShortcutsOpenTheirTabs() throws Exception {

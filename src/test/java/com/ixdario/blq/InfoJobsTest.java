@@ -61,6 +61,7 @@ import com.ixdario.blq.fragment.TransportFragment;
 import com.ixdario.blq.fragment.TutorialFragment;
 import com.ixdario.blq.fragment.YoufirstFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +78,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class InfoJobsTest {
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void newsAndTweetsListRefreshAndNewsDetail() throws Exception {

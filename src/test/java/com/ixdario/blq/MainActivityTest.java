@@ -19,12 +19,19 @@ import com.ixdario.blq.fragment.OtherFragment;
 import com.ixdario.blq.fragment.ParkingNewFragment;
 import com.ixdario.blq.fragment.TransportFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     /** The README's start command runs this: it prints what the home screen shows. */
     @Test

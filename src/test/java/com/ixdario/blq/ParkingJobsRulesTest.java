@@ -25,6 +25,7 @@ import com.ixdario.blq.components.TariffaWeekendDecorator;
 import com.ixdario.blq.components.Utils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class ParkingJobsRulesTest {
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void bookingStep1RefusesIncompleteOrInvalidStaysWithItsMessages() {

@@ -14,6 +14,7 @@ import static com.ixdario.blq.AppTestSupport.newUser;
 import static com.ixdario.blq.AppTestSupport.privacyAccepted;
 import static com.ixdario.blq.AppTestSupport.row;
 import static com.ixdario.blq.AppTestSupport.setTime;
+import static com.ixdario.blq.AppTestSupport.settle;
 import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
 import static com.ixdario.blq.AppTestSupport.signIn;
@@ -52,6 +53,7 @@ import com.ixdario.blq.components.Utils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,12 @@ public class VipMeetingJobsTest {
     private MainActivity activity;
 
     // ------------------------------------------------------------------------------------------ jobs
+
+    /** The test's calls come back before the next test starts, so that none lands in it. */
+    @After
+    public void settleCalls() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void vipLoungePageFromOtherTabAndHomeShortcutStartsTheBooking() {
@@ -147,6 +155,7 @@ public class VipMeetingJobsTest {
     public void vipBookingLoggedOutWithAnAccountLogsInOnTheWay() {
         String email = loggedIn("vipold");
         activity = launch(false);
+        settle();
         APIClientManager.getInstance(null).logout();
         openVipStep1();
         pickDate(R.string.data_partenza_obbligatorio, 4);
@@ -312,11 +321,6 @@ public class VipMeetingJobsTest {
 
     private View screen() {
         return activity.findViewById(R.id.container);
-    }
-
-    /** Waits until the app's progress indicator is gone (the answers asked for have arrived). */
-    private void settle() {
-        waitUntil(() -> activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
     }
 
     private void openVipStep1() {
