@@ -108,12 +108,13 @@ public final class AppTestSupport {
     /** The dispatcher of the HTTP client behind APIClientManager's Retrofit service (null before its first call). */
     private static okhttp3.Dispatcher clientCalls() {
         try {
-            java.lang.reflect.Field service = APIClientManager.class.getDeclaredField("apiClient");
-            service.setAccessible(true);
-            if (service.get(null) == null) {
+            java.lang.reflect.Field field = APIClientManager.class.getDeclaredField("apiClient");
+            field.setAccessible(true);
+            Object service = field.get(null);
+            if (service == null) {
                 return null;
             }
-            Object handler = java.lang.reflect.Proxy.getInvocationHandler(service.get(null));
+            Object handler = java.lang.reflect.Proxy.getInvocationHandler(service);
             for (java.lang.reflect.Field f : handler.getClass().getDeclaredFields()) {
                 if (f.getType() == retrofit2.Retrofit.class) {
                     f.setAccessible(true);

@@ -1,11 +1,8 @@
 package com.ixdario.blq;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -184,20 +181,6 @@ public class FragmentsInflateTest {
         return s;
     }
 
-    /**
-     * Runs the main looper until the screen's calls have come back (the progress bar is hidden), or
-     * for three seconds where a web page keeps it shown (pages don't load under Robolectric).
-     */
-    private static void settle(MainActivity activity) throws InterruptedException {
-        View progress = activity.findViewById(R.id.progress_bar);
-        long end = System.currentTimeMillis() + 3000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
-    }
-
     /** The test's calls come back before the next test starts, so that none lands in it. */
     @After
     public void settleCalls() {
@@ -218,12 +201,12 @@ public class FragmentsInflateTest {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
             try {
                 MainActivity activity = controller.setup().get();
-                settle(activity);
+                AppTestSupport.settle();
                 GenericFragment fragment = screen.getValue().get();
                 fragment.setTitle(screen.getKey());
                 activity.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.container, fragment, screen.getKey()).commit();
-                settle(activity);
+                AppTestSupport.settle();
                 if (fragment.getView() == null) {
                     failures.add(screen.getKey() + ": no view");
                 }
