@@ -4,6 +4,7 @@ import static com.ixdario.blq.AppTestSupport.launch;
 import static com.ixdario.blq.AppTestSupport.message;
 import static com.ixdario.blq.AppTestSupport.newUser;
 import static com.ixdario.blq.AppTestSupport.privacyAccepted;
+import static com.ixdario.blq.AppTestSupport.settle;
 import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
 import static com.ixdario.blq.AppTestSupport.verifyEmail;
@@ -315,19 +316,23 @@ public class HomeFlightsJobsTest {
         MainActivity activity = launch(false);
         // The box shows once the key is checked; the progress bar hides once every counted call (user info too) is back.
         waitRunningClock(() -> activity.findViewById(R.id.reservation_box).isShown() && !activity.findViewById(R.id.progress_bar).isShown());
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(APIClientManager.getInstance(activity).isLoggedIn());
 
         String email = "nonverificato" + System.nanoTime() + "@example.com";
         register(email);
         String firstLink = AppTestSupport.backend().verificationLink(email);
+        String key = APIClientManager.getInstance(app).getAccessToken();
         registeredTwoDaysAgo();
         MainActivity other = launch(false);
-        // The dialog shows while the server log-out is still under way; the local token goes when it answers.
-        waitRunningClock(() -> ShadowDialog.getLatestDialog() != null && !APIClientManager.getInstance(other).isLoggedIn());
+        // The user info and the key check go out together; a check answered after the log-out stores the key again
+        // on the device, so the log-out is read on the backend once every call is back.
+        waitRunningClock(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(other.getString(R.string.email_non_verificata), message(dialog));
-        assertFalse(APIClientManager.getInstance(other).isLoggedIn());
+        assertTrue(AccountJobsTest.post("CheckKey", "{\"key\":\"" + key + "\"}").get("StatusId").getAsInt() < 0);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitRunningClock(() -> ShadowDialog.getLatestDialog() != dialog);
         assertEquals(other.getString(R.string.resend_mail_ok_text), message(ShadowDialog.getLatestDialog()));
