@@ -7,6 +7,8 @@ import static com.ixdario.blq.AppTestSupport.privacyAccepted;
 import static com.ixdario.blq.AppTestSupport.settle;
 import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
+import static com.ixdario.blq.AppTestSupport.signIn;
+import static com.ixdario.blq.AppTestSupport.signUp;
 import static com.ixdario.blq.AppTestSupport.verifyEmail;
 import static com.ixdario.blq.AppTestSupport.waitRunningClock;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +41,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixdario.blq.RESTClient.APIClientManager;
-import com.ixdario.blq.RESTClient.ResultsListener;
 import com.ixdario.blq.RESTClient.model.UserData;
 import com.ixdario.blq.fragment.ContactsFragment;
 import com.ixdario.blq.fragment.FlightFragment;
@@ -92,7 +93,7 @@ public class HomeFlightsJobsTest {
 
     @Test
     public void homeShowsTheDashboardAndItsShortcutsOpenTheirTabs() throws Exception {
-        login("mario.rossi@example.com", "Password1");
+        signIn(app, "mario.rossi@example.com", AppTestSupport.PASSWORD);
         MainActivity activity = launch(false);
         RecyclerView list = activity.findViewById(R.id.list);
         waitRunningClock(() -> "2".equals(text(activity, R.id.reservation_flight_text)) && list.getChildCount() > 0
@@ -202,7 +203,7 @@ public class HomeFlightsJobsTest {
 
     @Test
     public void myFlightBookingsShowTheUsersBookingsOrTheEmptyState() throws Exception {
-        login("mario.rossi@example.com", "Password1");
+        signIn(app, "mario.rossi@example.com", AppTestSupport.PASSWORD);
         MainActivity activity = launch(false);
         waitRunningClock(() -> "2".equals(text(activity, R.id.reservation_flight_text)));
         activity.findViewById(R.id.reservation_flight_container).performClick();
@@ -467,32 +468,12 @@ public class HomeFlightsJobsTest {
                 && activity.findViewById(R.id.waitingView).isShown());
     }
 
-    private static <T> ResultsListener<T> ignore() {
-        return new ResultsListener<T>() {
-            @Override
-            public void onSuccess(T result) {
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-            }
-        };
-    }
-
-    private void login(String email, String password) {
-        AppTestSupport.backend();
-        APIClientManager api = APIClientManager.getInstance(app);
-        api.login(email, password, ignore());
-        waitRunningClock(api::isLoggedIn);
-    }
-
     /** Signs a new user up through the app's client: it is then logged in, its registration date now. */
     private void register(String email) {
         AppTestSupport.backend();
-        APIClientManager api = APIClientManager.getInstance(app);
-        api.logout();
-        api.addUser(newUser(email, new UserData(), "Anna", "Bianchi", privacyAccepted()), ignore());
-        waitRunningClock(api::isLoggedIn);
+        APIClientManager.getInstance(app).logout();
+        signUp(app, newUser(email, new UserData(), "Anna", "Bianchi", privacyAccepted()));
+        assertTrue(APIClientManager.getInstance(app).isLoggedIn());
     }
 
     private void registeredTwoDaysAgo() {
