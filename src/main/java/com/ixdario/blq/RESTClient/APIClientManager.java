@@ -343,6 +343,7 @@ public class APIClientManager {
                         hideProgress();
                     }else{
                         aListener.onFailure(null);
+                        hideProgress();
                     }
                 } else {
                     aListener.onFailure(null);
@@ -382,6 +383,7 @@ public class APIClientManager {
                         hideProgress();
                     }else{
                         aListener.onFailure(null);
+                        hideProgress();
                     }
                 } else {
                     aListener.onFailure(null);
@@ -740,7 +742,10 @@ public class APIClientManager {
             public void onResponse(Call<AllFlight> call, Response<AllFlight> response) {
                 if (response.code() >= 200 && response.code() < 300) {
                     final AllFlight result = response.body();
-                    if(result != null) {
+                    if(result == null) {
+                        aListener.onFailure(null);
+                        hideProgress();
+                    } else {
                         // Only the arrivals list is marked with notification flags. The result
                         // object then receives the same list back and is delivered whole.
                         addNotificationToFlight(result.getArrivals(), new ResultsListener<List<FlightCommon>>() {
@@ -790,7 +795,10 @@ public class APIClientManager {
             public void onResponse(Call<AllFlight> call, Response<AllFlight> response) {
                 if (response.code() >= 200 && response.code() < 300) {
                      final AllFlight result = response.body();
-                    if(result != null) {
+                    if(result == null) {
+                        aListener.onFailure(null);
+                        hideProgress();
+                    } else {
                         addNotificationToFlight(result.getDepartures(), new ResultsListener<List<FlightCommon>>() {
                             @Override
                             public void onSuccess(List<FlightCommon> flightDepartures) {
@@ -1162,7 +1170,9 @@ public class APIClientManager {
             public void onResponse(Call<LogoutResult> call, Response<LogoutResult> response) {
                 if (response.code() >= 200 && response.code() < 300) {
                     LogoutResult result = response.body();
-                    result.hasError();
+                    if (result != null) {
+                        result.hasError();
+                    }
                     // A 2xx response clears the local session whatever the body says. A non-2xx
                     // response leaves the stored token in place.
                     logout();
@@ -1265,7 +1275,7 @@ public class APIClientManager {
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                 if (response.code() >= 200 && response.code() < 300) {
                     LoginResult result = response.body();
-                    if(!result.hasError()){
+                    if(result != null && !result.hasError()){
                         // On success the key is stored and the registration time is recorded.
                         // getRegistrationDate() then returns this moment in milliseconds since the
                         // epoch.
