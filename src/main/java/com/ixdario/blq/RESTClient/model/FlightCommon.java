@@ -427,6 +427,21 @@ public class FlightCommon implements Parcelable {
         dest.writeString(urlFlightRadar24);
         // A boolean is stored as one byte, 1 for true and 0 for false.
         dest.writeByte((byte) (notificationServiceAvailable ? 1 : 0));
+        if (pastFuture == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(pastFuture);
+        }
+        dest.writeString(baggageBelt);
+        dest.writeByte((byte) (isNotification ? 1 : 0));
+        if (notificationId == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(notificationId);
+        }
+        dest.writeString(urlChatbot);
     }
 
     public static final Parcelable.Creator<FlightCommon> CREATOR = new Parcelable.Creator<FlightCommon>() {
@@ -470,5 +485,10 @@ public class FlightCommon implements Parcelable {
         urlDetail = source.readString();
         urlFlightRadar24 = source.readString();
         notificationServiceAvailable = source.readByte() != 0;
+        pastFuture = source.readByte() == 0 ? null : source.readInt();
+        baggageBelt = source.readString();
+        isNotification = source.readByte() != 0;
+        notificationId = source.readByte() == 0 ? null : source.readInt();
+        urlChatbot = source.readString();
     }
 }
