@@ -836,6 +836,8 @@ public class AdapterDataGenericElementAdapter extends RecyclerView.Adapter<Recyc
             // This key makes the switch ignore direct taps; row taps still reach onClickSubject.
             if(textSwitch.getKey().equals("richiediFatturaBlock")) {
                 holderTextSwitch.switchControl.setClickable(false);
+            } else {
+                holderTextSwitch.switchControl.setClickable(true);
             }
 
             // Only the privacy row restyles its label. It uses the negative status style while in
@@ -2237,6 +2239,7 @@ public class AdapterDataGenericElementAdapter extends RecyclerView.Adapter<Recyc
 
             // The floor rows are rebuilt on every bind, so the old ones are removed first.
             holderText.innerView.removeAllViews();
+            holderText.itemView.setOnClickListener(null);
 
             for(int i=0; i< shop.getValue().getShopPositions().size(); i++) {
 
@@ -2291,8 +2294,6 @@ public class AdapterDataGenericElementAdapter extends RecyclerView.Adapter<Recyc
             ViewHolderText holderText = (ViewHolderText) holder;
             AdapterDataTextPadding32Style text = (AdapterDataTextPadding32Style) item;
 
-            holderText.text.setText(text.getValue());
-
             // Linkified rows get their mask from the element and need LinkMovementMethod for the
             // links to react to taps. Otherwise the movement method is cleared, so a reused view
             // does not keep it.
@@ -2301,9 +2302,12 @@ public class AdapterDataGenericElementAdapter extends RecyclerView.Adapter<Recyc
                 holderText.text.setLinksClickable(true);
                 holderText.text.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
+                holderText.text.setAutoLinkMask(0);
                 holderText.text.setLinksClickable(false);
                 holderText.text.setMovementMethod(null);
             }
+
+            holderText.text.setText(text.getValue());
 
             setError(text.getHasError(), holderText.text, text.getStyle());
 
@@ -2816,6 +2820,8 @@ public class AdapterDataGenericElementAdapter extends RecyclerView.Adapter<Recyc
             // The price text is set only for a positive price.
             if(parking.getValue().getParking().getPrice() > 0)
                 holderParking.price.setText(String.format(Locale.ITALY, "%.2f €", parking.getValue().getParking().getPrice()));
+            else
+                holderParking.price.setText("");
 
 
             if(parking.getValue().getParking().getTelepassAvailable()) {
