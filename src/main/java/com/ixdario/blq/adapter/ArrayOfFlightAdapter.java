@@ -65,6 +65,7 @@ public class ArrayOfFlightAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         mHolder.text.setText(item.getFromTo());
 
+        mHolder.radioButton.setOnCheckedChangeListener(null);
         // Selection is matched by equals on the flight parameters, not by object identity.
         if (mSelected != null) {
             if (mSelected.getFlightParameters().equals(item.getFlightParameters())) {
