@@ -25,7 +25,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
     private List<ArrayOfParameter> mValues;
     private ArrayOfParameter mSelected;
     private int mSelectedIndex;
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
 
     public interface OnItemClickListener {
 
@@ -95,9 +95,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap on the row toggles the radio button. Only a change to checked reaches the
+                // A tap on the row checks the radio button. Only a change to checked reaches the
                 // listener.
-                holder.radioButton.setChecked(! holder.radioButton.isChecked());
+                holder.radioButton.setChecked(true);
             }
         });
 
