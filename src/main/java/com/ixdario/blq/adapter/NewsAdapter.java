@@ -51,9 +51,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         mContext = parent.getContext();
 
-        // getItemViewType is not overridden, so every holder gets the layout picked by mIsTweet
-        // when it is created.
-        if (mIsTweet) {
+        // getItemViewType reports the type picked by mIsTweet, so every holder gets the layout of
+        // its view type.
+        if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tweet_row, parent, false);
             return new ViewHolderTweet(view);
         } else {
@@ -135,6 +135,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         return mValues.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mIsTweet ? 1 : 0;
     }
 
     @Override
