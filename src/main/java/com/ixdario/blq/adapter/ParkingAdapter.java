@@ -170,7 +170,11 @@ public class ParkingAdapter extends RecyclerView.Adapter<ParkingAdapter.ViewHold
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named colour and throws
         // IllegalArgumentException otherwise. Only null is checked before the call.
         if (holder.mItem.getColorHex() != null) {
-            holder.lineView.setBackgroundColor(Color.parseColor(holder.mItem.getColorHex()));
+            try {
+                holder.lineView.setBackgroundColor(Color.parseColor(holder.mItem.getColorHex()));
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                holder.lineView.setBackgroundResource(android.R.color.transparent);
+            }
         }
         else {
             holder.lineView.setBackgroundResource(android.R.color.transparent);
