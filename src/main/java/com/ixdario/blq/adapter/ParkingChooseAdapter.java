@@ -25,10 +25,9 @@ public class ParkingChooseAdapter extends RecyclerView.Adapter<ParkingChooseAdap
 
     private List<Parking> mValues;
     /**
-     * This field is static, so all instances share one listener. Creating a new adapter replaces
-     * the listener for every existing one.
+     * Each adapter instance keeps its own listener.
      */
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
     private Context mContext;
 
     public ParkingChooseAdapter(List<Parking> items, OnItemClickListener listener) {
@@ -54,7 +53,9 @@ public class ParkingChooseAdapter extends RecyclerView.Adapter<ParkingChooseAdap
         holder.note.setText(holder.mItem.getCoverage());
 
         // Shuttle minutes are checked after walking minutes, so they win when both are set. When
-        // neither is set, title and titleImage are left as they were.
+        // neither is set, title and titleImage are cleared.
+        holder.title.setText("");
+        holder.titleImage.setImageDrawable(null);
         if (holder.mItem.getMinutesOnFoot() != null && !holder.mItem.getMinutesOnFoot().isEmpty()) {
             holder.title.setText(holder.mItem.getMinutesOnFoot());
             holder.titleImage.setImageResource(R.drawable.ic_park_minutes_walking_preview);
@@ -81,6 +82,8 @@ public class ParkingChooseAdapter extends RecyclerView.Adapter<ParkingChooseAdap
         // Locale.ITALY uses a decimal comma, so 12.5 is shown as "12,50 €".
         if (holder.mItem.getPrice() > 0)
             holder.price.setText(String.format(Locale.ITALY, "%.2f €", holder.mItem.getPrice()));
+        else
+            holder.price.setText("");
 
         // getOriginalPrice is compared with both <= and equals(), so it is a boxed number that
         // gets unboxed here. equals() matches type and value. The struck-through original price
