@@ -164,8 +164,8 @@ public class CustomTimePickerDialog extends TimePickerDialog {
         boolean validTime = true;
         if (hour < minHour || hour == minHour && minute < minMinute / TIME_PICKER_INTERVAL){
             validTime = false;
-        } else if (hour != minHour && (hour > maxHour || hour == maxHour && minute > maxMinute / TIME_PICKER_INTERVAL)){
-            // the upper bound is only checked when the hour is past the minimum hour
+        } else if (hour > maxHour || hour == maxHour && minute > maxMinute / TIME_PICKER_INTERVAL){
+            // the upper bound is checked once the lower bound is met
             validTime = false;
         }
 
