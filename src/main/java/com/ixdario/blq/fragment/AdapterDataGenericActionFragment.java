@@ -572,7 +572,8 @@ public class AdapterDataGenericActionFragment  extends GenericFragment implement
 
                                     @Override
                                     public void onFailure(Throwable throwable) {
-
+                                        if (isAdded())
+                                            showAlert(null, getString(R.string.errore_rete));
                                     }
                                 });
                     }
@@ -655,7 +656,8 @@ public class AdapterDataGenericActionFragment  extends GenericFragment implement
 
                                     @Override
                                     public void onFailure(Throwable throwable) {
-
+                                        if (isAdded())
+                                            showAlert(null, getString(R.string.errore_rete));
                                     }
                                 });
                         // The dialog closes right after the request is started. It does not wait
@@ -912,6 +914,8 @@ public class AdapterDataGenericActionFragment  extends GenericFragment implement
                                         // The cart is already cleared at this point. If the
                                         // parking add fails, the alert is shown and the lounge
                                         // reservation is never added.
+                                        if (!isAdded())
+                                            return;
                                         if (statusParking.getStatusId() < 0) {
                                             showAlert(getString(R.string.errore_title), statusParking.getMessage());
                                         } else {
@@ -944,7 +948,8 @@ public class AdapterDataGenericActionFragment  extends GenericFragment implement
 
                                     @Override
                                     public void onFailure(Throwable throwable) {
-
+                                        if (isAdded())
+                                            showAlert(null, getString(R.string.errore_rete));
                                     }
                                 });
                     }
