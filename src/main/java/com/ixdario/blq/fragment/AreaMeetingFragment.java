@@ -1,6 +1,7 @@
 package com.ixdario.blq.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,9 @@ public class AreaMeetingFragment extends ContentGenericFragment {
             }
 
             @Override
-            public void onFailure(Throwable error) {}
+            public void onFailure(Throwable error) {
+                Log.e("AreaMeetingFragment", "getContentOther failed", error);
+            }
         });
 
         buttonBottom = rootView.findViewById(R.id.buttonBottom);
@@ -115,10 +118,12 @@ public class AreaMeetingFragment extends ContentGenericFragment {
         }catch(Exception ex) {
             // Slides are added only while the slider is still empty, so running populateView again
             // does not add them twice.
-            for (Image image : content.getImages()) {
-                DefaultSliderView textSliderView = new DefaultSliderView(context);
-                textSliderView.image(image.getImageUrl()).setScaleType(BaseSliderView.ScaleType.Fit);
-                sliderShow.addSlider(textSliderView);
+            if (content.getImages() != null) {
+                for (Image image : content.getImages()) {
+                    DefaultSliderView textSliderView = new DefaultSliderView(context);
+                    textSliderView.image(image.getImageUrl()).setScaleType(BaseSliderView.ScaleType.Fit);
+                    sliderShow.addSlider(textSliderView);
+                }
             }
             if (content != null && content.getImages() != null && content.getImages().size() > 1) {
                 sliderShow.startAutoCycle();
