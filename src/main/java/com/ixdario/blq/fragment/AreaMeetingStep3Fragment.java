@@ -83,8 +83,8 @@ public class AreaMeetingStep3Fragment extends AdapterDataGenericFragment{
 
     @Override
     protected void populateData() {
-        // The form is built only after the user info arrives. On failure nothing is added, so the
-        // list stays empty.
+        // The form is built only after the user info arrives. On failure an error alert is shown
+        // and the list stays empty.
         APIClientManager.getInstance(context).getUserInfo(new ResultsListener<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
@@ -95,7 +95,8 @@ public class AreaMeetingStep3Fragment extends AdapterDataGenericFragment{
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
