@@ -52,9 +52,9 @@ public class BLQFitnessLoungeFragment extends GenericFragment {
         // I link sotto il percorso iniziale restano nella WebView, gli altri vengono aperti esternamente
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
           Log.i("BLQFitnessLounge", "Processing webview url click...");
-          // The base path comes from the first URL that reaches this method, not from mUrl.
+          // The base path comes from mUrl, the page initially loaded.
           if (originalUrlPath==null) {
-            originalUrlPath = Uri.parse(url).getPath();
+            originalUrlPath = Uri.parse(mUrl).getPath();
           }
 
           String urlPath = Uri.parse(url).getPath();
