@@ -87,6 +87,6 @@ public class BaggagesFragment extends ContentGenericFragment {
     }
 
     // The content text is rendered as HTML, UTF-8 encoded.
-    webView.loadData(content.getText(), "text/html; charset=utf-8", "UTF-8");
+    webView.loadDataWithBaseURL(null, content.getText(), "text/html", "UTF-8", null);
   }
 }
