@@ -392,7 +392,8 @@ public class CartFragment extends GenericFragment {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        if (isAdded())
+                            showAlert(getString(R.string.cart_fail_alert_title), getString(R.string.cart_fail_alert_message));
                     }
                 });
             }
