@@ -123,7 +123,8 @@ public class CartStep1Fragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
 
@@ -230,7 +231,8 @@ public class CartStep1Fragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
