@@ -199,7 +199,7 @@ public class CartStep2Fragment extends AdapterDataGenericFragment {
                                         }
                                     }
 
-                                    AdapterDataTextRadio paymentMode = (AdapterDataTextRadio) findElementWithKeyForCurrentList("paymentMode");
+                                    AdapterDataTextRadio paymentMode = (AdapterDataTextRadio) findSelectedElementWithKeyForCurrentList("paymentMode");
                                     // The radio key was written with String.valueOf of the
                                     // PaymentModeEnum value, so it parses back to that number.
                                     order.setPaymentMode(Integer.parseInt(paymentMode.getRadioKey()));
@@ -219,7 +219,8 @@ public class CartStep2Fragment extends AdapterDataGenericFragment {
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                if (isAdded())
+                                    showAlert(null, getString(R.string.errore_rete));
                             }
                         });
                     }
@@ -270,7 +271,8 @@ public class CartStep2Fragment extends AdapterDataGenericFragment {
 
                         @Override
                         public void onFailure(Throwable t) {
-
+                            if (isAdded())
+                                showAlert(null, getString(R.string.errore_rete));
                         }
                     });
                 }
@@ -282,7 +284,8 @@ public class CartStep2Fragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
 
