@@ -214,6 +214,9 @@ public class ChangePrivacySettingsFragment extends AdapterDataGenericNationality
         PrivacySettings privacy = new PrivacySettings();
 
         AdapterDataTextPrivacy element1 = (AdapterDataTextPrivacy) findElementWithKeyForCurrentList("SpecialCategories");
+        if (element1 == null) {
+            return;
+        }
         privacy.setSpecialCategories(element1.getValue().getValue());
         AdapterDataTextPrivacy element2 = (AdapterDataTextPrivacy) findElementWithKeyForCurrentList("Newsletter");
         privacy.setNewsletter(element2.getValue().getValue());
@@ -241,6 +244,9 @@ public class ChangePrivacySettingsFragment extends AdapterDataGenericNationality
                 } else {
                     // Pop up quick con messaggio di conferma.
                     mFirebaseAnalytics.logEvent("Privacy_modifica_successo", null);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     View layout = inflater.inflate(R.layout.modifiche_salvate_overlay,
                             (ViewGroup) getActivity().findViewById(R.id.custom_toast_container));
