@@ -170,7 +170,9 @@ public class ContactsFragment extends AdapterDataGenericFragment {
                 public void onSuccess(Contents result) {
                     if (result != null) {
                         Content contenuto = getContentWithId(contentId, result);
-                        webView.loadData(contenuto.getText(), "text/html; charset=utf-8", "UTF-8");
+                        if (contenuto != null) {
+                            webView.loadData(contenuto.getText(), "text/html; charset=utf-8", "UTF-8");
+                        }
                     }
                 }
 
@@ -207,8 +209,9 @@ public class ContactsFragment extends AdapterDataGenericFragment {
      */
     private String getHtmlFromAsset() {
         String result = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open(getString(R.string.contacts_html));
+            inputStream = context.getAssets().open(getString(R.string.contacts_html));
             if (inputStream != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -220,6 +223,14 @@ public class ContactsFragment extends AdapterDataGenericFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
