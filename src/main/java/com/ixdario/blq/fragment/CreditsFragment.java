@@ -14,7 +14,7 @@ import com.ixdario.blq.R;
 import com.ixdario.blq.RESTClient.APIClientManager;
 
 /**
- * Shows the credits page in a WebView. Links under the first intercepted path stay inside the
+ * Shows the credits page in a WebView. Links on its host and under its path stay inside the
  * WebView; all others open through ACTION_VIEW.
  */
 public class CreditsFragment extends GenericFragment {
@@ -48,14 +48,17 @@ public class CreditsFragment extends GenericFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.i("Credits", "Processing webview url click...");
-                    // The path of the first intercepted URL becomes the reference for the rest of
+                    // The host and path of the credits URL are the reference for the rest of
                     // this fragment's life. With /credits as the reference, /credits/team loads
                     // here and /about opens externally.
                     if (originalUrlPath == null) {
-                        originalUrlPath = Uri.parse(url).getPath();
+                        originalUrlPath = Uri.parse(mUrl).getPath();
                     }
+                    String originalHost = Uri.parse(mUrl).getHost();
                     String currentPage = Uri.parse(url).getPath();
-                    if (currentPage != null && currentPage.contains(originalUrlPath)) {
+                    if (originalHost != null && originalHost.equalsIgnoreCase(Uri.parse(url).getHost())
+                            && currentPage != null && originalUrlPath != null
+                            && currentPage.contains(originalUrlPath)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
