@@ -14,7 +14,7 @@ import com.ixdario.blq.R;
 import com.ixdario.blq.RESTClient.APIClientManager;
 
 /**
- * Shows the FAQ page in a WebView. Links under the first intercepted path stay inside the WebView;
+ * Shows the FAQ page in a WebView. Links under the FAQ URL's path on its host stay inside the WebView;
  * all others open through ACTION_VIEW.
  */
 public class FAQFragment extends GenericFragment {
@@ -46,14 +46,18 @@ public class FAQFragment extends GenericFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.i("FAQ", "Processing webview url click...");
-                    // The first intercepted URL fixes the reference path. Later URLs whose path
+                    // The FAQ URL fixes the reference path. Later URLs on its host whose path
                     // contains it stay here: with /faq as the reference, /faq/item stays and /home
                     // opens externally.
+                    Uri faqUri = Uri.parse(mFaqUrl);
                     if (originalUrlPath == null) {
-                        originalUrlPath = Uri.parse(url).getPath();
+                        String faqPath = faqUri.getPath();
+                        originalUrlPath = faqPath != null ? faqPath : "";
                     }
-                    String currentPage = Uri.parse(url).getPath();
-                    if (currentPage != null && currentPage.contains(originalUrlPath)) {
+                    Uri clicked = Uri.parse(url);
+                    String currentPage = clicked.getPath();
+                    boolean sameHost = clicked.getHost() != null && clicked.getHost().equalsIgnoreCase(faqUri.getHost());
+                    if (sameHost && currentPage != null && currentPage.contains(originalUrlPath)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
