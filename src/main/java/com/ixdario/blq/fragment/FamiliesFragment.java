@@ -14,7 +14,7 @@ import com.ixdario.blq.R;
 import com.ixdario.blq.RESTClient.APIClientManager;
 
 /**
- * Shows the families page in a WebView. Links under the first intercepted path stay inside the
+ * Shows the families page in a WebView. Links on the same host under the families page path stay inside the
  * WebView; all others open through ACTION_VIEW.
  */
 public class FamiliesFragment extends GenericFragment {
@@ -48,15 +48,17 @@ public class FamiliesFragment extends GenericFragment {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.i("FamiliesFragment", "Processing webview url click...");
 
-                    // The first intercepted URL sets the reference path for the fragment's
+                    // The families page URL sets the reference path for the fragment's
                     // lifetime. With /famiglie as the reference, /famiglie/minori loads here and
                     // /news opens externally.
                     if (originalUrlPath == null) {
-                        originalUrlPath = Uri.parse(url).getPath();
+                        originalUrlPath = Uri.parse(mUrl).getPath();
                     }
 
+                    String originalHost = Uri.parse(mUrl).getHost();
+                    boolean sameHost = originalHost != null && originalHost.equalsIgnoreCase(Uri.parse(url).getHost());
                     String currentPage = Uri.parse(url).getPath();
-                    if (currentPage != null && currentPage.contains(originalUrlPath)) {
+                    if (sameHost && originalUrlPath != null && currentPage != null && currentPage.contains(originalUrlPath)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
