@@ -240,8 +240,13 @@ public class FlightFragment extends GenericFragment {
     void setOrarioStimato() {
         TextView orarioStimato = rootView.findViewById(R.id.orarioStimato);
 
+        // Like setOrarioProgrammato, a null time date falls back to "--".
+        if (mFlight.getTimeDate() == null) {
+            orarioStimato.setText("--");
+            return;
+        }
+
         Calendar calendarTime = new GregorianCalendar(TimeZone.getTimeZone("Europe/Rome"));
-        // Unlike setOrarioProgrammato, nothing catches a null time date here.
         calendarTime.setTime(mFlight.getTimeDate());
 
         Calendar calendarTimeEstimated = new GregorianCalendar(TimeZone.getTimeZone("Europe/Rome"));
@@ -369,10 +374,11 @@ public class FlightFragment extends GenericFragment {
     void setDataArrival() {
         TextView data = rootView.findViewById(R.id.dataArrival);
         Calendar calendarTime = new GregorianCalendar(TimeZone.getTimeZone("Europe/Rome"));
-        calendarTime.setTime(mFlight.getTimeDate());
         try {
+            calendarTime.setTime(mFlight.getTimeDate());
             // Format "dd MMMM" uses the device locale, e.g. "05 March".
             SimpleDateFormat format = new SimpleDateFormat("dd MMMM");
+            format.setTimeZone(calendarTime.getTimeZone());
             data.setText(format.format(calendarTime.getTime()));
         } catch (Exception ex) {
             data.setText("--");
