@@ -487,8 +487,8 @@ public class FlightListFragment extends AdapterDataGenericFragment {
 
     /**
      * The range is the active button's tag, 1 to 5, so a button must already be selected.
-     * inDepartures is re-read from tab 0, overriding the value from the arguments. Failures are
-     * ignored.
+     * inDepartures is re-read from tab 0, overriding the value from the arguments. Failures only
+     * stop the refresh spinner.
      */
     void getFlight(boolean changePos, final RecyclerView.ItemAnimator animator) {
         final int range = (int) activeButton.getTag();
@@ -497,26 +497,32 @@ public class FlightListFragment extends AdapterDataGenericFragment {
             APIClientManager.getInstance(context).getDepartures(range, new ResultsListener<AllFlight>() {
                 @Override
                 public void onSuccess(AllFlight result) {
-                    if (isAdded()) {
-                        updateFlight(result, inDepartures, range, changePos, animator);
+                    if (isAdded() && inDepartures && (int) activeButton.getTag() == range) {
+                        updateFlight(result, true, range, changePos, animator);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (isAdded()) {
+                        swipeContainer.setRefreshing(false);
+                    }
                 }
             });
         } else {
             APIClientManager.getInstance(context).getArrivals(range, new ResultsListener<AllFlight>() {
                 @Override
                 public void onSuccess(AllFlight result) {
-                    if (isAdded()) {
-                        updateFlight(result, inDepartures, range, changePos, animator);
+                    if (isAdded() && !inDepartures && (int) activeButton.getTag() == range) {
+                        updateFlight(result, false, range, changePos, animator);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (isAdded()) {
+                        swipeContainer.setRefreshing(false);
+                    }
                 }
             });
         }
