@@ -124,7 +124,8 @@ public class HomeFragment extends AdapterDataGenericFragment {
 					} else {
 						// A null user is reported with the resend-failure texts even though no
 						// resend was attempted.
-						showAlert(getString(R.string.resend_mail_fail_title), getString(R.string.resend_mail_fail_text));
+						if(isAdded())
+							showAlert(getString(R.string.resend_mail_fail_title), getString(R.string.resend_mail_fail_text));
 					}
 				}
 
@@ -339,6 +340,8 @@ public class HomeFragment extends AdapterDataGenericFragment {
 
 				if (isAdded() && homePage != null) {
 					populateView(itemAnimator);
+				} else if(swipeContainer != null) {
+					swipeContainer.setRefreshing(false);
 				}
 			}
 
@@ -450,6 +453,7 @@ public class HomeFragment extends AdapterDataGenericFragment {
 		} catch(Exception e) {
 			// Banners are added only when the slider is still empty, so a refresh does not
 			// duplicate slides.
+			if(homePage.getBanners()!=null)
 			for(final Banner banner : homePage.getBanners()) {
 				DefaultSliderView defaultSliderView = new DefaultSliderView(context);
 
