@@ -146,6 +146,8 @@ public class MblVipLoungeLoginStep1Fragment extends AdapterDataGenericFragment {
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (!isAdded())
+                        return;
                     showAlert(null, getString(R.string.errore_rete));
                 }
             });
