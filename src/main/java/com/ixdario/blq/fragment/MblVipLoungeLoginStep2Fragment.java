@@ -199,10 +199,13 @@ public class MblVipLoungeLoginStep2Fragment extends AdapterDataGenericFragment {
 
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    if (loginResult.hasError()) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (loginResult == null || loginResult.hasError()) {
                         // The server's own message is preferred. A null or empty message falls
                         // back to the generic invalid-credentials text.
-                        if (loginResult.getMessage() != null && !loginResult.getMessage().isEmpty()){
+                        if (loginResult != null && loginResult.getMessage() != null && !loginResult.getMessage().isEmpty()){
                             showAlert(getString(R.string.login_non_riuscito), loginResult.getMessage());
                         } else {
                             showAlert(getString(R.string.login_non_riuscito), getString(R.string.credenziali_non_valide));
