@@ -136,6 +136,8 @@ public class MblVipLoungeLoginStep3Fragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable e) {
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
@@ -233,7 +235,8 @@ public class MblVipLoungeLoginStep3Fragment extends AdapterDataGenericFragment {
 
                         @Override
                         public void onFailure(Throwable e) {
-
+                            if (isAdded())
+                                showAlert(null, getString(R.string.errore_rete));
                         }
                     });
 
