@@ -98,8 +98,8 @@ public class MblVipLoungeReservationDetailFragment extends AdapterDataGenericFra
     @Override
     protected void populateData() {
         // The stored departure date is parsed and reformatted as yyyyMMdd for the price request.
-        // populateData2 runs only from onSuccess, so mReservationPrice is always set before the
-        // upsell row can use it.
+        // populateData2 runs from both callbacks; on failure mReservationPrice stays null and the
+        // upsell row is left out.
         APIClientManager.getInstance(context).getMblVipLoungePrice(Utils.getStringyyyyMMddForDate(Utils.getDateForString(mReservation.getDateOfDeparture()), null), mReservation.getNumberOfTickets(), new ResultsListener<ReservationPrice>() {
             @Override
             public void onSuccess(ReservationPrice result) {
@@ -110,6 +110,8 @@ public class MblVipLoungeReservationDetailFragment extends AdapterDataGenericFra
 
             @Override
             public void onFailure(Throwable error) {
+                if (isAdded())
+                    MblVipLoungeReservationDetailFragment.this.populateData2();
             }
         });
     }
@@ -149,10 +151,11 @@ public class MblVipLoungeReservationDetailFragment extends AdapterDataGenericFra
                 return null;
             }
         },mReservation.getReservationId().toString(), mReservation, true));
-        // The upsell appears only when parking is offered and the order can still be paid. Its tap
+        // The upsell appears only when parking is offered, the order can still be paid and the
+        // lounge price was fetched. Its tap
         // opens parking step 1 with the reservation code, price, id and the lounge price fetched
         // above.
-        if (mReservation.getParkingUpselling() && OrderStatusEnum.Payable.getValue() == mReservation.getOrderStatus()) {
+        if (mReservationPrice != null && mReservation.getParkingUpselling() && OrderStatusEnum.Payable.getValue() == mReservation.getOrderStatus()) {
             mList.add(new AdapterDataUpsellingParkingInMbl(new InvokeTwoData<Void, AdapterDataActionHandler, AdapterDataGenericElement>() {
                 public Void call(AdapterDataActionHandler dataActionHandler, AdapterDataGenericElement dataGenericElement) {
                     ParkingStep1Fragment f = ParkingStep1Fragment.newInstance(null, false, true, mReservation, mReservation.getReservationCode(), mReservation.getPrice(), mReservation.getReservationId(), mReservationPrice);
