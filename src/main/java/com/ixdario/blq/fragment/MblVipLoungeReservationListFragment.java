@@ -129,6 +129,7 @@ public class MblVipLoungeReservationListFragment extends AdapterDataGenericFragm
                     }
                 }, reservation.getReservationId().toString(), reservation, false));
             }
+            element.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
             noElement.setVisibility(View.GONE);
 
