@@ -202,7 +202,9 @@ public class MblVipLoungeSignupStep1Fragment extends AdapterDataGenericFragment 
 
                     @Override
                     public void onFailure(Throwable error) {
-                        showAlert(null, getString(R.string.errore_rete));
+                        if (isAdded()) {
+                            showAlert(null, getString(R.string.errore_rete));
+                        }
                     }
                 });
             }
