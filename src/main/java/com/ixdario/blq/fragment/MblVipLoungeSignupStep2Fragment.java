@@ -379,6 +379,8 @@ public class MblVipLoungeSignupStep2Fragment extends AdapterDataGenericFragment 
 
             @Override
             public void onFailure(Throwable error) {
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
