@@ -36,6 +36,7 @@ public class MblVipLoungeStep1Fragment extends AdapterDataGenericFragment {
 
     private String message;
     private ReservationPrice currentPrice;
+    private int priceRequestId;
 
     public MblVipLoungeStep1Fragment() {
         // Required empty public constructor
@@ -106,6 +107,9 @@ public class MblVipLoungeStep1Fragment extends AdapterDataGenericFragment {
         AdapterDataDate dateOfDeparture = (AdapterDataDate) findElementWithKeyForCurrentList("DateOfDeparture");
         AdapterDataTextPicker numbersOfTickets = (AdapterDataTextPicker) findElementWithKeyForCurrentList("NumberOfTickets");
 
+        currentPrice = null;
+        final int requestId = ++priceRequestId;
+
         if (dateOfDeparture.getValue().getValue() == null) {
             return;
         }
@@ -115,11 +119,13 @@ public class MblVipLoungeStep1Fragment extends AdapterDataGenericFragment {
 
         // The ticket value is a numeric string parsed with Integer.parseInt. The date is sent in
         // the same string format that stepButton stores in the reservation. Each successful
-        // response replaces currentPrice; a failure keeps the value already there.
+        // response to the latest request sets currentPrice; a failure leaves it empty.
         APIClientManager.getInstance(context).getMblVipLoungePrice(Utils.getStringyyyyMMddForDate(dateOfDeparture.getValue().getValue(), null), Integer.parseInt(numbersOfTickets.getValue().getValue().getValue()), new ResultsListener<ReservationPrice>() {
             @Override
             public void onSuccess(ReservationPrice dataResult) {
-                currentPrice = dataResult;
+                if (requestId == priceRequestId) {
+                    currentPrice = dataResult;
+                }
             }
 
             @Override
