@@ -94,7 +94,8 @@ public class MblVipLoungeStep2Fragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
 
@@ -177,7 +178,8 @@ public class MblVipLoungeStep2Fragment extends AdapterDataGenericFragment {
 
                         @Override
                         public void onFailure(Throwable e) {
-
+                            if (isAdded())
+                                showAlert(null, getString(R.string.errore_rete));
                         }
                     });
 
