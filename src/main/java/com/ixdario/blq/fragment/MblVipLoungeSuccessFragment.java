@@ -122,7 +122,8 @@ public class MblVipLoungeSuccessFragment extends AdapterDataGenericFragment{
 
         // Two price requests go out for the same departure date, converted by Utils. The first is
         // for the booked number of tickets, the second for a single ticket. populateData2 runs
-        // only after both succeed, and either failure leaves the list empty.
+        // once the second has answered, or at once when the first fails; without the booked price
+        // the recap and the parking offer are left out.
         APIClientManager.getInstance(context).getMblVipLoungePrice(Utils.getStringyyyyMMddForDate(Utils.getDateForString(mReservation.getDateOfDeparture()), null), mReservation.getNumberOfTickets(), new ResultsListener<ReservationPrice>() {
             @Override
             public void onSuccess(ReservationPrice object) {
@@ -138,14 +139,16 @@ public class MblVipLoungeSuccessFragment extends AdapterDataGenericFragment{
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        if (isAdded())
+                            populateData2();
                     }
                 });
             }
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (isAdded())
+                    populateData2();
             }
         });
 
@@ -166,12 +169,13 @@ public class MblVipLoungeSuccessFragment extends AdapterDataGenericFragment{
         mList.add(new AdapterDataPadding(12));
 
         // The recap uses the price for the booked number of tickets, not the single-ticket price.
-        mList.add(new AdapterDataMblRecapReservation(new MblRecapReservationValue(mReservation, mReservationCode, mPayable, mReservationPrice)));
+        if (mReservationPrice != null)
+            mList.add(new AdapterDataMblRecapReservation(new MblRecapReservationValue(mReservation, mReservationCode, mPayable, mReservationPrice)));
 
 
         // The parking offer appears only when the server allowed upselling and the booking can be
-        // paid.
-        if (mParkUpselling && mPayable) {
+        // paid, and only with the booked price, which it passes on.
+        if (mReservationPrice != null && mParkUpselling && mPayable) {
             mList.add(new AdapterDataUpsellingParkingInMbl(new InvokeTwoData<Void, AdapterDataActionHandler, AdapterDataGenericElement>() {
                 @Override
                 public Void call(AdapterDataActionHandler handler, AdapterDataGenericElement data) {
