@@ -149,7 +149,8 @@ public class MblVipLoungeUpsellingFragment extends AdapterDataGenericFragment {
 
                         @Override
                         public void onFailure(Throwable error) {
-
+                            if (isAdded())
+                                showAlert(null, getString(R.string.errore_rete));
                         }
                     });
                 }
@@ -177,7 +178,8 @@ public class MblVipLoungeUpsellingFragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable error) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
@@ -306,12 +308,13 @@ public class MblVipLoungeUpsellingFragment extends AdapterDataGenericFragment {
                             priceButton = getString(R.string.paga_ora_2) + " " + Utils.getPriceInEuro(element.getBundlePrice() + mParkingReservation.getPrice());
                         }
                         carrelloButton.setText(priceButton);
+                        footerView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-
+                        footerView.setVisibility(View.GONE);
                     }
                 });
     }
