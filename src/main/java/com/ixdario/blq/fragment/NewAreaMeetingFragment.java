@@ -1,5 +1,6 @@
 package com.ixdario.blq.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,7 +67,11 @@ public class NewAreaMeetingFragment extends GenericFragment {
                     if(urlPath != null && urlPath.contains(originalUrlPath)) {
                         view.loadUrl(url);
                     } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Log.w("MBL", "No app can open url: " + url, e);
+                        }
                     }
 
                     // Returns true because both branches handle the load themselves.
