@@ -1,5 +1,6 @@
 package com.ixdario.blq.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,11 @@ public class NewMblVipLoungeFragment extends GenericFragment {
                     if(urlPath != null && urlPath.contains(originalUrlPath)) {
                         view.loadUrl(url);
                     } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Log.w("MBL", "No app can open URL: " + url, e);
+                        }
                     }
 
                     // Returns true because both branches handle the load themselves.
