@@ -74,7 +74,8 @@ public class NewsFragment extends GenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
