@@ -69,6 +69,7 @@ public class NewsListFragment extends GenericFragment {
         if (!inNews) {
             tabLayout.getTabAt(1).select();
         }
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -117,7 +118,9 @@ public class NewsListFragment extends GenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (null != swipeContainer) {
+                    swipeContainer.setRefreshing(false);
+                }
             }
         });
     }
@@ -134,7 +137,9 @@ public class NewsListFragment extends GenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (null != swipeContainer) {
+                    swipeContainer.setRefreshing(false);
+                }
             }
         });
     }
