@@ -87,7 +87,8 @@ public class OrderDetailFragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
@@ -202,7 +203,8 @@ public class OrderDetailFragment extends AdapterDataGenericFragment {
 
                         @Override
                         public void onFailure(Throwable t) {
-
+                            if (isAdded())
+                                showAlert(null, getString(R.string.errore_rete));
                         }
                     });
         }
