@@ -81,6 +81,8 @@ public class OrderListFragment extends AdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable e) {
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
