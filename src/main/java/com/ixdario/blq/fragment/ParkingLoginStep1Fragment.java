@@ -252,6 +252,7 @@ public class ParkingLoginStep1Fragment extends AdapterDataGenericFragment {
 
                 @Override
                 public void onFailure(Throwable error) {
+                    if (!isAdded()) { return; }
                     showAlert(null, getString(R.string.errore_rete));
                 }
             });
