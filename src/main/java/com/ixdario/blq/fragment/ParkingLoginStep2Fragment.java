@@ -236,6 +236,7 @@ public class ParkingLoginStep2Fragment extends AdapterDataGenericFragment {
                     // The server's message is shown when it is non-empty. Otherwise a generic
                     // invalid-credentials text is shown.
                     if (result.hasError()) {
+                        if (!isAdded()) { return; }
                         if (result.getMessage() != null && !result.getMessage().isEmpty()) {
                             showAlert(getString(R.string.login_non_riuscito), result.getMessage());
                         } else {
