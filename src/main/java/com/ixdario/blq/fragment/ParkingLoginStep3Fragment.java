@@ -444,7 +444,9 @@ public class ParkingLoginStep3Fragment extends GenericFragment {
 
                                     @Override
                                     public void onFailure(Throwable throwable) {
-
+                                        if (ParkingLoginStep3Fragment.this.isAdded()) {
+                                            showAlert(getString(R.string.errore_title), throwable != null ? throwable.getLocalizedMessage() : null);
+                                        }
                                     }
                                 });
                             }
