@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Reservation detail as a list of adapter rows. The rows are built only after today's lounge price
- * has loaded.
+ * request has completed.
  */
 public class ParkingReservationDetailFragment extends AdapterDataGenericFragment {
     private static final String ARG_RESERVATION = "reservation";
@@ -90,8 +90,8 @@ public class ParkingReservationDetailFragment extends AdapterDataGenericFragment
 
     @Override
     protected void populateData() {
-        // The price is requested for today's date as yyyyMMdd. On failure or a null result
-        // populateData2 never runs, so no rows are added.
+        // The price is requested for today's date as yyyyMMdd. On a null result populateData2
+        // never runs, so no rows are added. On failure the rows are built without the price.
         APIClientManager.getInstance(context).getMblVipLoungePrice(Utils.getStringyyyyMMddForDate(new Date(), null), 1, new ResultsListener<ReservationPrice>() {
             @Override
             public void onSuccess(ReservationPrice result) {
@@ -105,7 +105,9 @@ public class ParkingReservationDetailFragment extends AdapterDataGenericFragment
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (isAdded()) {
+                    populateData2();
+                }
             }
         });
     }
@@ -157,7 +159,7 @@ public class ParkingReservationDetailFragment extends AdapterDataGenericFragment
                 true)
         );
         // Upselling
-        if (OrderStatusEnum.Payable.getValue() == mReservation.getOrderStatus()) {
+        if (OrderStatusEnum.Payable.getValue() == mReservation.getOrderStatus() && mReservationPriceOne != null) {
             // With Telepass only the single price is shown. Without it, the text shows both the
             // bundle price and the single price.
             mList.add(new AdapterDataUpsellingParking((adapterDataActionHandler, adapterDataGenericElement) -> {
