@@ -136,6 +136,7 @@ public class ParkingReservationListFragment  extends AdapterDataGenericFragment 
                     }
                 }, n.getReservationId().toString(), n, false));
             }
+            element.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
             noElement.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
