@@ -242,7 +242,9 @@ public class ParkingSignupStep1Fragment  extends AdapterDataGenericFragment {
                         public void onFailure(Throwable error) {
                             // Any failure of the check shows the same network error and keeps the
                             // user on this step.
-                            showAlert(null, getString(R.string.errore_rete));
+                            if (isAdded()) {
+                                showAlert(null, getString(R.string.errore_rete));
+                            }
                         }
                     });
                 }
