@@ -510,7 +510,7 @@ public class ParkingSignupStep2Fragment extends AdapterDataGenericFragment {
 			APIClientManager.getInstance(context).setParkingReservations(reservation, new ResultsListener<ParkingReservationResult>() {
 				@Override
 				public void onSuccess(ParkingReservationResult result) {
-					if (result != null) {
+					if (result != null && isAdded()) {
 						// A negative status id means the server refused the booking, and its
 						// message is shown. A null result is ignored without any feedback.
 						if (result.getStatusId() >= 0) {
@@ -531,6 +531,9 @@ public class ParkingSignupStep2Fragment extends AdapterDataGenericFragment {
 
 				@Override
 				public void onFailure(Throwable exception) {
+					if (isAdded()) {
+						showAlert(null, getString(R.string.errore_rete));
+					}
 				}
 			});
 		} else
