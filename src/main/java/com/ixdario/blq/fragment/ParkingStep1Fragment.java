@@ -216,8 +216,10 @@ public class ParkingStep1Fragment extends GenericFragment {
 
         // Pickers open at 12:00 until the user picks a time. Minutes start at the field default of
         // 0.
-        startHour = 12;
-        endHour   = 12;
+        if (oraEntrata.getText().length() < 1)
+            startHour = 12;
+        if (oraUscita.getText().length() < 1)
+            endHour   = 12;
 
         dataEntrataView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +306,10 @@ public class ParkingStep1Fragment extends GenericFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable error) {}
+                    public void onFailure(Throwable error) {
+                        if (isAdded())
+                            showAlert(null, getString(R.string.errore_rete));
+                    }
                 }));
 
         Switch switchTour = rootView.findViewById(R.id.switchTour);
@@ -394,7 +399,10 @@ public class ParkingStep1Fragment extends GenericFragment {
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable error) {}
+                                        public void onFailure(Throwable error) {
+                                            if (isAdded())
+                                                showAlert(null, getString(R.string.errore_rete));
+                                        }
                                     });
                         }
                     }
@@ -414,7 +422,7 @@ public class ParkingStep1Fragment extends GenericFragment {
         if(mFromMblUpselling){
             rootView.findViewById(R.id.tourOperatorContainer).setVisibility(View.GONE);
 
-            if(mMblReservation.getDateOfDeparture() != null){
+            if(startDay == null && mMblReservation.getDateOfDeparture() != null){
 
                 // The departure date pre-fills the entry date. This also fills dataEntrata, which
                 // lets checkCampiObbligatori pass for that field.
