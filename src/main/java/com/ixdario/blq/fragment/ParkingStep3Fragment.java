@@ -405,12 +405,12 @@ public class ParkingStep3Fragment extends GenericFragment {
                                         @Override
                                         public void onSuccess(ParkingReservationResult parkingReservationResult) {
 
-                                            if (parkingReservationResult != null) {
+                                            if (isAdded() && parkingReservationResult != null) {
                                                 // A statusId of 0 or more means the reservation was
                                                 // accepted. A negative value shows the server
-                                                // message as an error. A null result or a failed
-                                                // call leaves the user on this screen with no
-                                                // feedback.
+                                                // message as an error. A null result leaves the
+                                                // user on this screen with no feedback; a failed
+                                                // call shows an error.
                                                 if (parkingReservationResult.getStatusId() >= 0) {
                                                     newParkingReservation.setReservationId(parkingReservationResult.getReservationId());
                                                     newParkingReservation.setPrice(parkingReservationResult.getPrice());
@@ -433,6 +433,9 @@ public class ParkingStep3Fragment extends GenericFragment {
 
                                         @Override
                                         public void onFailure(Throwable e) {
+                                            if (isAdded()) {
+                                                showAlert(null, getString(R.string.errore_rete));
+                                            }
                                         }
                                     }
                             );
