@@ -86,8 +86,8 @@ public class PaymentFragment  extends GenericFragment {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
 
-            // Every URL is handled here and true is returned, so no link is handed to another app.
-            // URLs that match no rule are loaded in place.
+            // Every main-frame URL is handled here and true is returned, so no link is handed to
+            // another app. URLs that match no rule are loaded in place.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String urlComplete =request.getUrl().toString();
@@ -104,6 +104,8 @@ public class PaymentFragment  extends GenericFragment {
                     mListener.goToFragmentPopAllExceptTwo(fragment, getString(R.string.ordine_confermato));
                     return true;
                 }
+                if (!request.isForMainFrame())
+                    return false;
                 view.loadUrl(urlComplete);
                 return true;
             }
@@ -140,9 +142,11 @@ public class PaymentFragment  extends GenericFragment {
                     ((MainActivity) getActivity()).hideProgress();
             }
 
-            // Any failed resource load, not only the main page, shows the alert and steps back.
+            // A failed load of the main page shows the alert and steps back.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame())
+                    return;
                 showAlert(getString(R.string.pagamento_non_disponibile),getString(R.string.servizio_sospeso));
                 goBack();
             }
