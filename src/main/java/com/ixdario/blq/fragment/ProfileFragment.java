@@ -154,6 +154,7 @@ public class ProfileFragment extends ProfileAdapterDataGenericFragment {
      */
     private void populateData2() {
         UserInfo info = EditUserSignleton.getInstance().getCurrentUserInfo();
+        userInfo = info;
 
         if (info != null) {
             // The form reads string resources through getString, which needs the fragment
@@ -176,6 +177,8 @@ public class ProfileFragment extends ProfileAdapterDataGenericFragment {
 
                 @Override
                 public void onFailure(Throwable e) {
+                    if (isAdded())
+                        showAlert(null, getString(R.string.errore_rete));
                 }
             });
         }
@@ -399,6 +402,8 @@ public class ProfileFragment extends ProfileAdapterDataGenericFragment {
             APIClientManager.getInstance(getContext()).updateUser(userData, new ResultsListener<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult result) {
+                    if (!isAdded())
+                        return;
                     // A response can succeed at the network level and still report an error. In
                     // that case the server's message is shown.
                     if (result.hasError()) {
@@ -482,7 +487,8 @@ public class ProfileFragment extends ProfileAdapterDataGenericFragment {
 
                 @Override
                 public void onFailure(Throwable error) {
-
+                    if (isAdded())
+                        showAlert(null, getString(R.string.errore_rete));
                 }
             });
         });
