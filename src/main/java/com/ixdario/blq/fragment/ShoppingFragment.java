@@ -68,10 +68,12 @@ public class ShoppingFragment extends GenericFragment {
                 populateData2();
             }
 
-            // On failure nothing is done, and the pager is never set up.
+            // On failure the error is shown, and the view is discarded so the next visit sends the request again.
             @Override
             public void onFailure(Throwable t) {
-
+                rootView = null;
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
