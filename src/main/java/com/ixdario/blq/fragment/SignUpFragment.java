@@ -58,8 +58,8 @@ public class SignUpFragment extends SignUpAdapterDataGenericFragment {
 
     @Override
     protected void populateData() {
-        // Both lists stay empty until privacy settings arrive. On failure or a null result the
-        // form shows no rows, and nothing retries.
+        // Both lists stay empty until privacy settings arrive. On failure a network error is
+        // shown; on a null result the form shows no rows. Nothing retries.
         APIClientManager.getInstance(context).getPrivacySettings(new ResultsListener<GetPrivacySettingsResult>() {
             @Override
             public void onSuccess(GetPrivacySettingsResult results) {
@@ -74,7 +74,8 @@ public class SignUpFragment extends SignUpAdapterDataGenericFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (isAdded())
+                    showAlert(null, getString(R.string.errore_rete));
             }
         });
     }
@@ -268,6 +269,8 @@ public class SignUpFragment extends SignUpAdapterDataGenericFragment {
                 public void onSuccess(LoginResult result) {
                     // A null result and a result with an error both keep the user on the form.
                     // Only a clean result opens the success page, which gets the submitted email.
+                    if (!isAdded())
+                        return;
                     if (result == null)
                         showAlert(null, getString(R.string.errore_rete));
                     else if (result.hasError())
@@ -280,7 +283,8 @@ public class SignUpFragment extends SignUpAdapterDataGenericFragment {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    showAlert(null, getString(R.string.errore_rete));
+                    if (isAdded())
+                        showAlert(null, getString(R.string.errore_rete));
                 }
             });
 
