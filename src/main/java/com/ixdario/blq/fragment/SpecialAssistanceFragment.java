@@ -44,10 +44,10 @@ public class SpecialAssistanceFragment extends GenericFragment {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.i("SpecialAssistance", "Processing webview url click...");
 
-                    // The host and path of the first clicked URL become the base kept inside the WebView
+                    // The host and path of the initially loaded URL become the base kept inside the WebView
                     if (originalUrlPath == null) {
-                        originalUrlPath = Uri.parse(url).getPath();
-                        originalUrlHost = Uri.parse(url).getHost();
+                        originalUrlPath = Uri.parse(mUrl).getPath();
+                        originalUrlHost = Uri.parse(mUrl).getHost();
                     }
 
                     String urlPath = Uri.parse(url).getPath();
