@@ -85,13 +85,24 @@ public class TipsClaimsFragmentStep1 extends AdapterDataGenericFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) { }
+                    public void onFailure(Throwable e) {
+                        showLoadError(e);
+                    }
                 });
             }
 
             @Override
-            public void onFailure(Throwable e) { }
+            public void onFailure(Throwable e) {
+                showLoadError(e);
+            }
         });
+    }
+
+    private void showLoadError(Throwable e) {
+        if (isAdded()) {
+            String message = e != null && e.getLocalizedMessage() != null ? e.getLocalizedMessage() : "";
+            showAlert(getString(android.R.string.dialog_alert_title), message);
+        }
     }
 
     private void populateData2() {
