@@ -237,12 +237,13 @@ public class TipsClaimsFragmentStep2 extends AdapterDataGenericFragment {
         adapter.notifyDataSetChanged();
 
         // The selection goes into fresh arguments so onCreate can read it back after recreation.
-        // ARG_DATA is carried over because onCreate reads its lists whenever arguments exist.
+        // ARG_DATA and ARG_DATA2 are carried over because onCreate reads them whenever arguments exist.
         Bundle args = new Bundle();
         args.putParcelable(ARG_FLIGHT, flightParameter);
         args.putString(ARG_FROMTO, fromTo);
 
         args.putParcelable(ARG_DATA, this.suggestionsAndComplaintsParameters);
+        args.putParcelable(ARG_DATA2, this.newSuggestionsAndComplaints);
 
         this.setArguments(args);
     }
@@ -317,7 +318,8 @@ public class TipsClaimsFragmentStep2 extends AdapterDataGenericFragment {
 
                     @Override
                     public void onFailure(Throwable ex) {
-                        // ddon't do anything
+                        if (isAdded())
+                            showAlert(getString(R.string.attenzione), getString(R.string.errore_rete));
                     }
                 });
 
