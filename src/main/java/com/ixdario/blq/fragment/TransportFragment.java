@@ -1,5 +1,6 @@
 package com.ixdario.blq.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,8 +142,12 @@ public class TransportFragment extends AdapterDataGenericFragment {
 
                                 // The banner link travels in the slide description, so a click
                                 // opens it as a URI with ACTION_VIEW.
+                                if (slider.getDescription() == null) return;
                                 Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(slider.getDescription()));
-                                startActivity(launch);
+                                try {
+                                    startActivity(launch);
+                                } catch (ActivityNotFoundException ignored) {
+                                }
                             }
                         });
 
