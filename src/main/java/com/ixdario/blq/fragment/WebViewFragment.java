@@ -44,9 +44,9 @@ public class WebViewFragment extends GenericFragment {
             rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
             WebView webView = (WebView) rootView.findViewById(R.id.webView);
-            // The charset is given in the MIME type so non-ASCII characters in the HTML render
+            // The charset is given as the encoding so non-ASCII characters in the HTML render
             // correctly.
-            webView.loadData(mHtml, "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, mHtml, "text/html", "UTF-8", null);
         }
         return rootView;
     }
