@@ -381,7 +381,7 @@ public class HomeFlightsJobsTest {
     }
 
     /** Home's preview: the next five flights from half an hour ago on, today then tomorrow. */
-    private static List<String> upcoming(String kind) {
+    static List<String> upcoming(String kind) {
         Calendar c = Calendar.getInstance();
         int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         List<String> out = new ArrayList<>();

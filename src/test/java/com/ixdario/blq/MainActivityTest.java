@@ -38,7 +38,8 @@ public class MainActivityTest {
     public void startsOnHomeFilledFromTheBackend() {
         MainActivity activity = launch(false);
         View container = activity.findViewById(R.id.container);
-        waitUntil(() -> showsText(container, "FR1234") || showsText(container, "AZ1302"));
+        String next = HomeFlightsJobsTest.upcoming("departures").get(0);
+        waitUntil(() -> showsText(container, next));
         assertTrue(shown(activity) instanceof HomeFragment);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         System.out.println("Toolbar: " + toolbar.getTitle());
