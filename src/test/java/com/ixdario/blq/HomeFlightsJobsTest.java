@@ -241,8 +241,7 @@ public class HomeFlightsJobsTest {
         offline.findViewById(R.id.buttonContatti).performClick();
         waitRunningClock(() -> shown(offline) instanceof ContactsFragment && shown(offline).getView() != null);
         WebView page = shown(offline).getView().findViewById(R.id.webView);
-        waitRunningClock(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Centralino: +39 051 000000"));
+        waitRunningClock(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Centralino: +39 051 000000"));
 
         // While offline the waiting time changed: the home screen shows the new one once back.
         JsonObject waiting = backendData().getAsJsonObject("waiting");

@@ -109,7 +109,7 @@ public class AreaMeetingFragment extends ContentGenericFragment {
     }
 
     private void populateView() {
-        webView.loadData(content.getText(), "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, content.getText(), "text/html", "UTF-8", null);
 
         try
         {

@@ -171,7 +171,7 @@ public class ContactsFragment extends AdapterDataGenericFragment {
                     if (result != null) {
                         Content contenuto = getContentWithId(contentId, result);
                         if (contenuto != null) {
-                            webView.loadData(contenuto.getText(), "text/html; charset=utf-8", "UTF-8");
+                            webView.loadDataWithBaseURL(null, contenuto.getText(), "text/html", "UTF-8", null);
                         }
                     }
                 }

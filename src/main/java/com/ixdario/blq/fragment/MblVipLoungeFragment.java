@@ -173,7 +173,7 @@ public class MblVipLoungeFragment extends ContentGenericFragment {
     }
 
     private void populateView() {
-        webView.loadData(content.getText(), "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, content.getText(), "text/html", "UTF-8", null);
 
         try {
             // Slides are added only when getCurrentSlider() throws, which this code treats as an
