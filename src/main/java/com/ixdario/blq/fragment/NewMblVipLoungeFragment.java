@@ -25,8 +25,7 @@ public class NewMblVipLoungeFragment extends GenericFragment {
      */
     private String mUrl =  APIClientManager.getInstance(context).getMBLUrl();
     /**
-     * Holds the path of the first link tapped, not the path of mUrl. Every later link is matched
-     * against it.
+     * Holds the path of mUrl, the page first loaded. Every tapped link is matched against it.
      */
     private String originalUrlPath;
 
@@ -56,7 +55,7 @@ public class NewMblVipLoungeFragment extends GenericFragment {
                     Log.i("MBL", "Processing webview url click...");
 
                     if (originalUrlPath == null) {
-                        Uri uri = Uri.parse(url);
+                        Uri uri = Uri.parse(mUrl);
                         originalUrlPath = uri.getPath();
                     }
 

@@ -51,11 +51,10 @@ public class PrivacyPolicyFragment extends GenericFragment {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.i("PrivacyPolicy","Processing webview url click...");
 
-                    // The reference path comes from the first URL routed through here, not from
-                    // the one given to loadUrl. Later links whose path contains it stay in the
-                    // WebView; all others open in an external app.
+                    // The reference path comes from the URL given to loadUrl. Links whose path
+                    // contains it stay in the WebView; all others open in an external app.
                     if(originalUrlPath == null) {
-                        originalUrlPath = Uri.parse(url).getPath();
+                        originalUrlPath = Uri.parse(mIsMeeting?mUrlMeeting:mUrl).getPath();
                     }
                     String currentUrlPoath = Uri.parse(url).getPath();
                     // Example: a reference path /privacy keeps /privacy/cookies in the WebView and

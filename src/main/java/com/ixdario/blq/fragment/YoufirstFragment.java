@@ -14,8 +14,8 @@ import com.ixdario.blq.R;
 import com.ixdario.blq.RESTClient.APIClientManager;
 
 /**
- * Shows the YouFirst VIP service page of the given URL in a WebView. Links under the first
- * intercepted path stay inside the WebView; all others open through ACTION_VIEW.
+ * Shows the YouFirst VIP service page of the given URL in a WebView. Links under that URL's
+ * path stay inside the WebView; all others open through ACTION_VIEW.
  */
 public class YoufirstFragment extends GenericFragment {
 
@@ -57,7 +57,7 @@ public class YoufirstFragment extends GenericFragment {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.i("Youfirst", "Processing webview url click...");
                     if (originalUrlPath == null) {
-                        originalUrlPath = Uri.parse(url).getPath();
+                        originalUrlPath = Uri.parse(mUrl).getPath();
                     }
                     String currentPage = Uri.parse(url).getPath();
                     if (currentPage != null && currentPage.contains(originalUrlPath)) {
