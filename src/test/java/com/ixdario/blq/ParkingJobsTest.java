@@ -256,7 +256,7 @@ public class ParkingJobsTest {
     @Test
     public void withoutReservationsTheListOffersBooking() {
         MainActivity activity = launch(false);
-        signedInUser(activity);
+        String email = signedInUser(activity);
         activity.findViewById(R.id.tab_parking).performClick();
         waitFor(activity, ParkingNewFragment.class, v -> v.getId() == R.id.reservation_text && hasText(v, "0"));
         activity.findViewById(R.id.reservation_box).performClick();
@@ -271,6 +271,13 @@ public class ParkingJobsTest {
         View menu = ((ViewGroup) activity.findViewById(R.id.user_menu)).getChildAt(0);
         row(menu, activity.getString(R.string.user_menu_parcheggi)).performClick();
         waitFor(activity, ParkingReservationListFragment.class, v -> v.getId() == R.id.noElement);
+
+        // booked meanwhile: back on the list, the reservation shows in place of the empty panel
+        screen(activity).findViewById(R.id.button).performClick();
+        waitFor(activity, ParkingNewFragment.class, v -> true);
+        String id = reserve(activity, email).toString();
+        activity.onBackPressed();
+        waitFor(activity, ParkingReservationListFragment.class, v -> hasText(v, id));
     }
 
     @Test
