@@ -63,6 +63,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs of the VIP lounge (page, booking, reservations) and of the meeting area request, run from MainActivity. */
@@ -118,6 +119,36 @@ public class VipMeetingJobsTest {
         assertTrue(((TextView) success.findViewById(R.id.carrelloButton)).getText().toString().startsWith(activity.getString(R.string.paga_ora_2)));
         assertTrue(showsText(success, "Prenota il parcheggio"));
         assertEquals(2, (int) stored().get(0).getNumberOfTickets());
+    }
+
+    /** The parking offered after the booking keeps the entry day and time picked before the exit. */
+    @Test
+    public void parkingOfferedAfterAVipBookingKeepsTheEntryPicked() {
+        loggedIn("offer");
+        activity = launch(false);
+        openVipStep1();
+        pickDate(R.string.data_partenza_obbligatorio, 3);
+        pickNumber(R.string.n_persone_obbligatorio, 1);
+        type(R.string.numero_del_volo, "AZ1302");
+        settle();
+        tap(R.string.avanti);
+        View step3 = await(activity, MblVipLoungeLoginStep3Fragment.class).getView();
+        waitUntil(() -> showsText(step3, activity.getString(R.string.prenota)));
+        tap(R.string.prenota);
+        View success = await(activity, MblVipLoungeSuccessFragment.class).getView();
+        waitUntil(() -> showsText(success, "Prenota il parcheggio"));
+        tapIn(success, "Prenota il parcheggio");
+
+        await(activity, ParkingStep1Fragment.class);
+        ParkingJobsTest.pickDateTime(activity, R.id.dataEntrataView, 4, 10, 0);
+        ParkingJobsTest.pickDateTime(activity, R.id.dataUscitaView, 5, 11, 0);
+        activity.findViewById(R.id.button).performClick();
+        Calendar entry = day(4);
+        entry.set(Calendar.HOUR_OF_DAY, 10);
+        entry.set(Calendar.MINUTE, 0);
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(await(activity, ParkingStep2Fragment.class).getArguments().getLong("startDate"));
+        assertEquals(String.format("%tF %<tR", entry), String.format("%tF %<tR", start));
     }
 
     @Test
