@@ -24,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -183,6 +184,7 @@ public class InfoJobsTest {
         for (int i = 0; i < rows.length; i++) {
             a.findViewById(rows[i]).performClick();
             assertWebPage(a, screens.get(i), urls[i]);
+            assertOnlyLinksUnderThePageStay(a, urls[i]);
             a.onBackPressed();
             await(a, OtherFragment.class);
         }
@@ -341,6 +343,17 @@ public class InfoJobsTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(url.startsWith(backend().baseUrl()));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    /** A link to another site opens outside, even as the first one tapped; a link under the page's path loads in place. */
+    @SuppressWarnings("deprecation")
+    private static void assertOnlyLinksUnderThePageStay(MainActivity a, String url) {
+        WebView web = shown(a).getView().findViewById(R.id.webView);
+        String outside = "https://elsewhere.example/pagina/", inside = backend().baseUrl() + Uri.parse(url).getPath() + "orari/";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside);
+        assertEquals(outside, shadowOf(a).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, inside);
+        assertEquals(inside, shadowOf(web).getLastLoadedUrl());
     }
 
     /** Opens a list row, then chooses a value in the picker it opens. */
