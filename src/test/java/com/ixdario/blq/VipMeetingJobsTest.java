@@ -251,6 +251,22 @@ public class VipMeetingJobsTest {
         waitUntil(() -> list.findViewById(R.id.noElement).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.button).performClick();
         await(activity, MblVipLoungeStep1Fragment.class);
+
+        // booked meanwhile: back on the list, the reservation shows in place of the empty panel
+        Reservation r = new Reservation();
+        r.setDateOfDeparture(Utils.getStringyyyyMMddForDate(day(5).getTime(), null));
+        r.setNumberOfTickets(1);
+        r.setName("Anna");
+        r.setSurname("Bianchi");
+        r.setEmail("x@example.com");
+        AppTestSupport.<ReservationResult>call(l -> APIClientManager.getInstance(null).setMblVipLoungeReservation(r, l));
+        String code = stored().get(0).getReservationCode();
+        waitUntil(() -> {
+            drawer.computeScroll(); // the frames that slide the drawer out
+            return !drawer.isDrawerOpen(GravityCompat.END);
+        });
+        activity.onBackPressed();
+        waitUntil(() -> shown(activity).getView() == list && showsText(list, code));
     }
 
     @Test
