@@ -67,7 +67,7 @@ import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Account jobs (issue 8) run from MainActivity against the backend replacement: sign up, log in, password recovery,
+ * Account jobs run from MainActivity against the backend replacement: sign up, log in, password recovery,
  * log out and the user menu; form validation and token storage. AccountProfileJobsTest holds the profile jobs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Account jobs (issue 8) on a logged-in user's data, from MainActivity against the backend replacement: profile,
+ * Account jobs on a logged-in user's data, from MainActivity against the backend replacement: profile,
  * e-mail, password, privacy settings, delete account; and addPhone's choice of message. Helpers: AccountJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)

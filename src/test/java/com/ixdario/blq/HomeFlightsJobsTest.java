@@ -75,7 +75,7 @@ import java.util.TimeZone;
 
 import backend.BackendServer;
 
-/** Jobs of issue 7: home, tutorial, flights by time slot, my flight bookings, offline screen. */
+/** Jobs of the home screen, tutorial, flights by time slot, my flight bookings, offline screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class HomeFlightsJobsTest {

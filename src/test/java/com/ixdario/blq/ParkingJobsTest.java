@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The parking jobs (issue 9) run as a user runs them: from MainActivity, against the backend replacement. Its
+ * The parking jobs run as a user runs them: from MainActivity, against the backend replacement. Its
  * parkings: P1 (50 m, 18 €/day), P2 (300 m, 12 €/day) with Telepass, P3 (1,5 km, 7,50 €/day), P6 (800 m, 9 €/day)
  * asking for the flight.
  */
