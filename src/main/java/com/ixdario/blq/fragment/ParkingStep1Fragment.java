@@ -3,6 +3,7 @@ package com.ixdario.blq.fragment;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -355,7 +356,7 @@ public class ParkingStep1Fragment extends GenericFragment {
                         } else if (start.getTimeInMillis() - today.getTimeInMillis() < 21600000) {
                             showAlert(getString(R.string.sosta_error),getString(R.string.anticipo_error));
                         }
-                        else if (end.getTimeInMillis() - start.getTimeInMillis() < 86400000) {
+                        else if (end.getTimeInMillis() - start.getTimeInMillis() < DateUtils.DAY_IN_MILLIS) {
                             showAlert(getString(R.string.sosta_error), getString(R.string.minimo_error));
                         } else {
                             String ds = Utils.getISO8601StringForCalendar(start);
