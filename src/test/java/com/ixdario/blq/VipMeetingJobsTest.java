@@ -119,26 +119,9 @@ public class VipMeetingJobsTest {
         assertTrue(((TextView) success.findViewById(R.id.carrelloButton)).getText().toString().startsWith(activity.getString(R.string.paga_ora_2)));
         assertTrue(showsText(success, "Prenota il parcheggio"));
         assertEquals(2, (int) stored().get(0).getNumberOfTickets());
-    }
 
-    /** The parking offered after the booking keeps the entry day and time picked before the exit. */
-    @Test
-    public void parkingOfferedAfterAVipBookingKeepsTheEntryPicked() {
-        loggedIn("offer");
-        activity = launch(false);
-        openVipStep1();
-        pickDate(R.string.data_partenza_obbligatorio, 3);
-        pickNumber(R.string.n_persone_obbligatorio, 1);
-        type(R.string.numero_del_volo, "AZ1302");
-        settle();
-        tap(R.string.avanti);
-        View step3 = await(activity, MblVipLoungeLoginStep3Fragment.class).getView();
-        waitUntil(() -> showsText(step3, activity.getString(R.string.prenota)));
-        tap(R.string.prenota);
-        View success = await(activity, MblVipLoungeSuccessFragment.class).getView();
-        waitUntil(() -> showsText(success, "Prenota il parcheggio"));
+        // the parking offered keeps the entry day and time picked before the exit
         tapIn(success, "Prenota il parcheggio");
-
         await(activity, ParkingStep1Fragment.class);
         ParkingJobsTest.pickDateTime(activity, R.id.dataEntrataView, 4, 10, 0);
         ParkingJobsTest.pickDateTime(activity, R.id.dataUscitaView, 5, 11, 0);
@@ -209,14 +192,7 @@ public class VipMeetingJobsTest {
     @Test
     public void vipReservationFromHomeCountersOpensDetailAndCancels() {
         loggedIn("vipcancel");
-        Reservation r = new Reservation();
-        r.setDateOfDeparture(Utils.getStringyyyyMMddForDate(day(5).getTime(), null));
-        r.setNumberOfTickets(1);
-        r.setName("Anna");
-        r.setSurname("Bianchi");
-        r.setEmail("x@example.com");
-        AppTestSupport.<ReservationResult>call(l -> APIClientManager.getInstance(null).setMblVipLoungeReservation(r, l));
-        String code = stored().get(0).getReservationCode();
+        String code = reserveVip();
 
         activity = launch(false);
         View home = await(activity, HomeFragment.class).getView();
@@ -253,14 +229,7 @@ public class VipMeetingJobsTest {
         await(activity, MblVipLoungeStep1Fragment.class);
 
         // booked meanwhile: back on the list, the reservation shows in place of the empty panel
-        Reservation r = new Reservation();
-        r.setDateOfDeparture(Utils.getStringyyyyMMddForDate(day(5).getTime(), null));
-        r.setNumberOfTickets(1);
-        r.setName("Anna");
-        r.setSurname("Bianchi");
-        r.setEmail("x@example.com");
-        AppTestSupport.<ReservationResult>call(l -> APIClientManager.getInstance(null).setMblVipLoungeReservation(r, l));
-        String code = stored().get(0).getReservationCode();
+        String code = reserveVip();
         waitUntil(() -> {
             drawer.computeScroll(); // the frames that slide the drawer out
             return !drawer.isDrawerOpen(GravityCompat.END);
@@ -444,6 +413,18 @@ public class VipMeetingJobsTest {
     }
 
     /** The logged-in user's VIP reservations as the backend keeps them. */
+    /** One ticket five days from now, reserved through the app's own client: the reservation code. */
+    private static String reserveVip() {
+        Reservation r = new Reservation();
+        r.setDateOfDeparture(Utils.getStringyyyyMMddForDate(day(5).getTime(), null));
+        r.setNumberOfTickets(1);
+        r.setName("Anna");
+        r.setSurname("Bianchi");
+        r.setEmail("x@example.com");
+        AppTestSupport.<ReservationResult>call(l -> APIClientManager.getInstance(null).setMblVipLoungeReservation(r, l));
+        return stored().get(0).getReservationCode();
+    }
+
     private static List<MblVipLoungeReservation> stored() {
         return call((ResultsListener<MblVipLoungeReservations> l) -> APIClientManager.getInstance(null).getMblVipLoungeReservations(l)).getReservations();
     }
