@@ -209,9 +209,7 @@ public class ContactsFragment extends AdapterDataGenericFragment {
      */
     private String getHtmlFromAsset() {
         String result = null;
-        InputStream inputStream = null;
-        try {
-            inputStream = context.getAssets().open(getString(R.string.contacts_html));
+        try (InputStream inputStream = context.getAssets().open(getString(R.string.contacts_html))) {
             if (inputStream != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -223,14 +221,6 @@ public class ContactsFragment extends AdapterDataGenericFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return result;
