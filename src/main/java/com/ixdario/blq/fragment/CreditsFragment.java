@@ -55,10 +55,9 @@ public class CreditsFragment extends GenericFragment {
                         originalUrlPath = Uri.parse(mUrl).getPath();
                     }
                     String originalHost = Uri.parse(mUrl).getHost();
+                    boolean sameHost = originalHost != null && originalHost.equalsIgnoreCase(Uri.parse(url).getHost());
                     String currentPage = Uri.parse(url).getPath();
-                    if (originalHost != null && originalHost.equalsIgnoreCase(Uri.parse(url).getHost())
-                            && currentPage != null && originalUrlPath != null
-                            && currentPage.contains(originalUrlPath)) {
+                    if (sameHost && originalUrlPath != null && currentPage != null && currentPage.contains(originalUrlPath)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -49,15 +49,13 @@ public class FAQFragment extends GenericFragment {
                     // The FAQ URL fixes the reference path. Later URLs on its host whose path
                     // contains it stay here: with /faq as the reference, /faq/item stays and /home
                     // opens externally.
-                    Uri faqUri = Uri.parse(mFaqUrl);
                     if (originalUrlPath == null) {
-                        String faqPath = faqUri.getPath();
-                        originalUrlPath = faqPath != null ? faqPath : "";
+                        originalUrlPath = Uri.parse(mFaqUrl).getPath();
                     }
-                    Uri clicked = Uri.parse(url);
-                    String currentPage = clicked.getPath();
-                    boolean sameHost = clicked.getHost() != null && clicked.getHost().equalsIgnoreCase(faqUri.getHost());
-                    if (sameHost && currentPage != null && currentPage.contains(originalUrlPath)) {
+                    String originalHost = Uri.parse(mFaqUrl).getHost();
+                    boolean sameHost = originalHost != null && originalHost.equalsIgnoreCase(Uri.parse(url).getHost());
+                    String currentPage = Uri.parse(url).getPath();
+                    if (sameHost && originalUrlPath != null && currentPage != null && currentPage.contains(originalUrlPath)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
