@@ -73,9 +73,8 @@ public class ArrayOfFlightNumberAdapter extends
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             mSelected = mValues.get(mPosition).getFlightNumber();
-                            // Rebinds only the tapped row. Other rows pick up the new mSelected
-                            // the next time they are bound.
-                            notifyItemChanged(mPosition);
+                            // Rebinds every row, so the previously checked one is cleared.
+                            notifyDataSetChanged();
                         }
                         // Emitted on uncheck too; unchecking leaves mSelected unchanged.
                         onClickSubject.onNext(mValues.get(mPosition));

@@ -78,9 +78,8 @@ public class ArrayOfParameterAdapter
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             mSelected = mValues.get(mPosition);
-                            // Rebinds only this row. Other rows show the new selection when next
-                            // bound.
-                            notifyItemChanged(mPosition);
+                            // Rebinds every row, so the previously checked one is cleared.
+                            notifyDataSetChanged();
                         }
                         // The item is emitted on uncheck as well, but mSelected is updated only on
                         // check.
