@@ -173,8 +173,8 @@ public class GenericFragment extends Fragment {
 
 
                             // Copies the whole stored profile so the update leaves the other
-                            // fields unchanged. City and telepass fall back to the stored values
-                            // when null. Phone is sent as passed.
+                            // fields unchanged. Phone, city and telepass fall back to the stored
+                            // values when null.
                             UserData userdata = new UserData();
                             userdata.setUserTypeId(userInfo.getUserTypeId());
                             userdata.setCompany(userInfo.getCompany());
@@ -182,7 +182,12 @@ public class GenericFragment extends Fragment {
                             userdata.setGender(userInfo.getGender());
                             userdata.setSurname(userInfo.getSurname());
                             userdata.setBirthDate(userInfo.getBirthDate());
-                            userdata.setPhone(phone);
+                            if(phone != null){
+                                userdata.setPhone(phone);
+                            }
+                            else {
+                                userdata.setPhone(userInfo.getPhone());
+                            }
                             if(city != null){
                                 userdata.setStateCode(city);
                             }
