@@ -8,6 +8,7 @@ import static com.ixdario.blq.AppTestSupport.find;
 import static com.ixdario.blq.AppTestSupport.idle;
 import static com.ixdario.blq.AppTestSupport.launch;
 import static com.ixdario.blq.AppTestSupport.row;
+import static com.ixdario.blq.AppTestSupport.settle;
 import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
 import static com.ixdario.blq.AppTestSupport.signIn;
@@ -47,6 +48,7 @@ import com.ixdario.blq.fragment.ContactsFragment;
 import com.ixdario.blq.fragment.CreditsFragment;
 import com.ixdario.blq.fragment.FAQFragment;
 import com.ixdario.blq.fragment.FamiliesFragment;
+import com.ixdario.blq.fragment.HomeFragment;
 import com.ixdario.blq.fragment.NewsFragment;
 import com.ixdario.blq.fragment.NewsListFragment;
 import com.ixdario.blq.fragment.OtherFragment;
@@ -165,6 +167,15 @@ public class InfoJobsTest {
     @Test
     public void otherTabOpensSuggestionsPortalAndYoufirst() throws Exception {
         MainActivity a = otherTab();
+        // left for home before the addresses come: nothing opens over home
+        a.findViewById(R.id.tips_claims).performClick();
+        a.findViewById(R.id.youfirst).performClick();
+        a.findViewById(R.id.tab_home).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertTrue(shown(a) instanceof HomeFragment);
+        a.findViewById(R.id.tab_other).performClick();
+        await(a, OtherFragment.class);
         a.findViewById(R.id.tips_claims).performClick();
         assertWebPage(a, SuggestionsFragment.class, backend().baseUrl() + "/it/suggerimenti-e-reclami/");
         assertEquals(a.getString(R.string.segnalazioni), toolbar(a));

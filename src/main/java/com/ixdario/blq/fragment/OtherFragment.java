@@ -171,7 +171,7 @@ public class OtherFragment extends GenericFragment {
         APIClientManager.getInstance(context).getSuggestionsAndComplaintsUrl(new ResultsListener<String>() {
             @Override
             public void onSuccess(String data) {
-                mListener.goToFragment(SuggestionsFragment.newInstance(data), getString(R.string.segnalazioni));
+                if (isAdded()) mListener.goToFragment(SuggestionsFragment.newInstance(data), getString(R.string.segnalazioni));
             }
 
             @Override
@@ -187,7 +187,7 @@ public class OtherFragment extends GenericFragment {
         APIClientManager.getInstance(context).getYoufirstVipServiceUrl(new ResultsListener<String>() {
             @Override
             public void onSuccess(String data) {
-                mListener.goToFragment(YoufirstFragment.newInstance(data), getString(R.string.youfirst));
+                if (isAdded()) mListener.goToFragment(YoufirstFragment.newInstance(data), getString(R.string.youfirst));
             }
 
             @Override
