@@ -91,8 +91,10 @@ public class AccountJobsTest {
         openSignUp();
         fillSignUp("Nome*", "Cognome*", email, PASSWORD);
         tap(a, s(R.string.crea_profilo));
-        await(a, SignUpSuccessFragment.class).getView().findViewById(R.id.textResendMail).performClick();
+        View success = await(a, SignUpSuccessFragment.class).getView();
+        success.findViewById(R.id.textResendMail).performClick();
         assertEquals(s(R.string.resend_mail_ok_title) + "\n" + s(R.string.resend_mail_ok_text), dialog());
+        backBeforeTheAnswer(success.findViewById(R.id.textResendMail));
         JsonObject user = post("GetUserInfo", "{\"key\":\"" + api().getAccessToken() + "\"}");
         assertEquals("Laura|Verdi|1|false", user.get("Name").getAsString() + "|" + user.get("Surname").getAsString() + "|"
                 + user.get("UserTypeId").getAsInt() + "|" + user.get("EmailValidated").getAsBoolean());
@@ -189,6 +191,9 @@ public class AccountJobsTest {
         ((EditText) form.findViewById(R.id.editText)).setText("nessuno@example.com");
         form.findViewById(R.id.button).performClick();
         assertEquals("\n" + s(R.string.recupero_password_failed), dialog());
+        backBeforeTheAnswer(form.findViewById(R.id.button));
+        await(a, LoginFragment.class).getView().findViewById(R.id.button_forgot_password).performClick();
+        form = await(a, PasswordRecoveryFragment.class).getView();
         ((EditText) form.findViewById(R.id.editText)).setText(MARIO);
         form.findViewById(R.id.button).performClick();
         View done = await(a, PasswordRecoverySuccessFragment.class).getView();
@@ -320,6 +325,19 @@ public class AccountJobsTest {
     static void userAction() {
         a.onOptionsItemSelected(userItem());
         settle();
+    }
+
+    /**
+     * The user sends and goes back at once. The backend answers one call at a time, holding itself: held here, it
+     * answers once the screen's exit has played, so the answer comes to a screen that has gone.
+     */
+    static void backBeforeTheAnswer(View send) {
+        synchronized (backend()) {
+            send.performClick();
+            a.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AppTestSupport.settle();
     }
 
     static void settle() {

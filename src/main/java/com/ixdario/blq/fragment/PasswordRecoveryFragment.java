@@ -56,6 +56,7 @@ public class PasswordRecoveryFragment extends GenericFragment {
                 APIClientManager.getInstance(context).forgotPassword(forgotPassword, new ResultsListener<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
+                        if (!isAdded()) return;
 
                         // Only an explicit true counts as success. Null and false show the same
                         // failure message.
@@ -78,7 +79,7 @@ public class PasswordRecoveryFragment extends GenericFragment {
                     public void onFailure(Throwable e) {
                         // Transport failures get the network-error message, distinct from a
                         // rejected request.
-                        showAlert(null, getString(R.string.errore_rete));
+                        if (isAdded()) showAlert(null, getString(R.string.errore_rete));
                     }
                 });
 

@@ -59,6 +59,7 @@ public class SignUpSuccessFragment extends GenericFragment {
                 APIClientManager.getInstance(context).sendVerificationEmail(new ResultsListener<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult result) {
+                        if (!isAdded()) return;
                         // A negative status id counts as failure, the same as a null result or a
                         // transport error.
                         if (result == null || result.getStatusId() < 0) {
@@ -70,7 +71,7 @@ public class SignUpSuccessFragment extends GenericFragment {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        showAlert(getString(R.string.resend_mail_fail_title), getString(R.string.resend_mail_fail_text));
+                        if (isAdded()) showAlert(getString(R.string.resend_mail_fail_title), getString(R.string.resend_mail_fail_text));
                     }
                 });
             }
