@@ -102,6 +102,15 @@ public class AccountProfileJobsTest {
         assertEquals(s(R.string.email_modificata), toast());
         assertEquals(0, logIn(newEmail, PASSWORD));
         assertEquals(-1, logIn(email, PASSWORD));
+
+        String third = fresh();
+        tap(a, s(R.string.edit_email));
+        View again = await(a, ChangeEmailFragment.class).getView();
+        ((EditText) again.findViewById(R.id.nuova_email)).setText(third);
+        ((EditText) again.findViewById(R.id.conferma_nuova_email)).setText(third);
+        backBeforeTheAnswer(again.findViewById(R.id.button));
+        assertTrue(shown(a) instanceof ProfileFragment);
+        assertEquals(0, logIn(third, PASSWORD));
     }
 
     @Test

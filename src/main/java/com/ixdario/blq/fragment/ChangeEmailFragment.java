@@ -102,6 +102,7 @@ public class ChangeEmailFragment extends GenericFragment {
                             // The server can report a rejected change through onSuccess, so the
                             // result's own message is shown here.
                             if (result.hasError()) {
+                                if (!isAdded()) return;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.BlqAlertDialogStyle);
                                 builder.setMessage(result.getMessage());
                                 builder.setCancelable(true);
@@ -121,6 +122,9 @@ public class ChangeEmailFragment extends GenericFragment {
                                 UserInfo userInfo = EditUserSignleton.getInstance().getCurrentUserInfo();
                                 userInfo.setEmail(nuovaEmail.getText().toString());
                                 EditUserSignleton.getInstance().setUserInfo(userInfo);
+                                // A screen left before the answer shows no toast and goes back no
+                                // further.
+                                if (!isAdded()) return;
                                 LayoutInflater inflater = getActivity().getLayoutInflater();
                                 View toastView = inflater.inflate(R.layout.modifiche_salvate_overlay, (ViewGroup) getActivity().findViewById(R.id.custom_toast_container));
                                 TextView text = (TextView) toastView.findViewById(R.id.text);
@@ -152,6 +156,7 @@ public class ChangeEmailFragment extends GenericFragment {
                         public void onFailure(Throwable throwable) {
                             // Transport failures carry no server text, so a generic network error
                             // is shown.
+                            if (!isAdded()) return;
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.BlqAlertDialogStyle);
                             builder.setMessage(getString(R.string.errore_rete));
                             builder.setCancelable(true);
