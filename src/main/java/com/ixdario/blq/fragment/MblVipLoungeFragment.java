@@ -162,7 +162,7 @@ public class MblVipLoungeFragment extends ContentGenericFragment {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    reservationText.setText(getString(R.string.unknow));
+                    if (isAdded()) reservationText.setText(getString(R.string.unknow));
                 }
             });
         }
