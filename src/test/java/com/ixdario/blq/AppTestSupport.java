@@ -54,6 +54,7 @@ import backend.BackendServer;
 public final class AppTestSupport {
     public static final String PASSWORD = "Password1";
     private static BackendServer backend;
+    private static ActivityController<MainActivity> launched;
 
     private AppTestSupport() {
     }
@@ -81,9 +82,16 @@ public final class AppTestSupport {
         backend();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit().putBoolean("show_tutorial", firstLaunch).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        launched = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return controller.get();
+        return launched.get();
+    }
+
+    /** Recreates the launched MainActivity as a rotation does, with its saved state. */
+    public static MainActivity recreate() {
+        launched.recreate();
+        idle();
+        return launched.get();
     }
 
     public static void idle() {

@@ -1,6 +1,7 @@
 package com.ixdario.blq;
 
 import static com.ixdario.blq.AppTestSupport.launch;
+import static com.ixdario.blq.AppTestSupport.recreate;
 import static com.ixdario.blq.AppTestSupport.shown;
 import static com.ixdario.blq.AppTestSupport.showsText;
 import static com.ixdario.blq.AppTestSupport.texts;
@@ -13,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixdario.blq.fragment.FAQFragment;
 import com.ixdario.blq.fragment.FlightListFragment;
 import com.ixdario.blq.fragment.HomeFragment;
 import com.ixdario.blq.fragment.OtherFragment;
@@ -61,5 +63,21 @@ public class MainActivityTest {
             waitUntil(() -> screen.isInstance(shown(activity)) && shown(activity).getView() != null);
             assertEquals(tabs[i], bar.getSelectedItemId());
         }
+    }
+
+    /** Recreated as on a rotation, the activity keeps the inner screen, its tab, its title and the way back. */
+    @Test
+    public void recreationKeepsTheScreenAndTheWayBack() {
+        MainActivity activity = launch(false);
+        activity.findViewById(R.id.tab_other).performClick();
+        waitUntil(() -> shown(activity) instanceof OtherFragment && shown(activity).getView() != null);
+        activity.findViewById(R.id.faq).performClick();
+        waitUntil(() -> shown(activity) instanceof FAQFragment);
+        MainActivity again = recreate();
+        waitUntil(() -> shown(again) instanceof FAQFragment && shown(again).getView() != null);
+        assertEquals(R.id.tab_other, ((BottomNavigationView) again.findViewById(R.id.bottom_bar)).getSelectedItemId());
+        assertEquals(again.getString(R.string.faq), ((Toolbar) again.findViewById(R.id.toolbar)).getTitle().toString());
+        again.onBackPressed();
+        waitUntil(() -> shown(again) instanceof OtherFragment && shown(again).getView() != null);
     }
 }
