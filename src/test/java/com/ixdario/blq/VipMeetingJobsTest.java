@@ -12,6 +12,7 @@ import static com.ixdario.blq.AppTestSupport.launch;
 import static com.ixdario.blq.AppTestSupport.message;
 import static com.ixdario.blq.AppTestSupport.newUser;
 import static com.ixdario.blq.AppTestSupport.privacyAccepted;
+import static com.ixdario.blq.AppTestSupport.recreate;
 import static com.ixdario.blq.AppTestSupport.row;
 import static com.ixdario.blq.AppTestSupport.setTime;
 import static com.ixdario.blq.AppTestSupport.settle;
@@ -260,6 +261,14 @@ public class VipMeetingJobsTest {
         tap(R.string.avanti);
         View step3 = await(activity, AreaMeetingStep3Fragment.class).getView();
         waitUntil(() -> showsText(step3, activity.getString(R.string.invia_richiesta)));
+        // the meeting's privacy notice, the same page after a rotation
+        tap(R.string.informativa_privacy);
+        await(activity, PrivacyPolicyFragment.class);
+        activity = recreate();
+        WebView notice = await(activity, PrivacyPolicyFragment.class).getView().findViewById(R.id.webView);
+        assertEquals(APIClientManager.getInstance(null).getPrivacyMeetingUrl(), shadowOf(notice).getLastLoadedUrl());
+        activity.onBackPressed();
+        await(activity, AreaMeetingStep3Fragment.class);
         type(R.string.ragione_sociale_text, "Rossi Srl");
         type(R.string.nome, "Giulia");
         type(R.string.email_text, "giulia" + System.nanoTime() + "@example.com");

@@ -19,7 +19,11 @@ import com.ixdario.blq.RESTClient.APIClientManager;
 public class PrivacyPolicyFragment extends GenericFragment {
     private String mUrl = APIClientManager.getInstance(context).getPrivacyUrl();
     private String mUrlMeeting = APIClientManager.getInstance(context).getPrivacyMeetingUrl();
+    private static final String ARG_IS_MEETING = "isMeeting";
     private boolean mIsMeeting;
+
+    public PrivacyPolicyFragment() {
+    }
 
     public PrivacyPolicyFragment(boolean isMeeting) {
         mIsMeeting =isMeeting;
@@ -29,7 +33,19 @@ public class PrivacyPolicyFragment extends GenericFragment {
 
     public static PrivacyPolicyFragment newInstance(boolean isMeeting) {
         PrivacyPolicyFragment fragment = new PrivacyPolicyFragment(isMeeting);
+        // Kept in the arguments too, so a fragment the system recreates shows the same page.
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_MEETING, isMeeting);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mIsMeeting = getArguments().getBoolean(ARG_IS_MEETING);
+        }
     }
 
     @Override
