@@ -41,6 +41,7 @@ import java.util.Optional;
  */
 public class CartFragment extends GenericFragment {
     private static final String ARG_FATTURA = "fattura";
+    private static final String STATE_SATISPAY_ORDER = "satispayOrder";
 
     /**
      * This request code is how onActivityResult recognises the return from the Satispay checkout.
@@ -73,6 +74,16 @@ public class CartFragment extends GenericFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The order sent to Satispay outlives a recreation while the user is in its app.
+        if (savedInstanceState != null) {
+            satispayOrder = savedInstanceState.getParcelable(STATE_SATISPAY_ORDER);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_SATISPAY_ORDER, satispayOrder);
     }
 
     @Override
